@@ -1,0 +1,98 @@
+package com.mirevel.mingshikuaidateacher.uil;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class ClientseverTool {
+	public String uri;
+	public Context context;
+	public String filepath;
+
+	public ClientseverTool(String uri, String path, Context context) {
+		this.uri = uri;
+		this.filepath = path;
+		this.context = context;
+		SaveFile();
+	}
+
+	Cursor mCursor = null;
+	int mTotalFiles;
+	int mCurrentPos;
+	String[] mAudiocols = new String[] { MediaStore.Audio.Media.TITLE,
+			MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ARTIST,
+			MediaStore.Audio.Media._ID, MediaStore.Audio.Media.SIZE,
+			MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
+			MediaStore.Audio.Media.BOOKMARK, MediaStore.Audio.Media.ALBUM };
+
+	public void SaveFile() {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				try {
+					URL url = new URL(uri);// 定义URL 从网络的URL流中读取数据
+
+					URLConnection con = url.openConnection();// 打开连接
+					int length = con.getContentLength();// 获得长度
+					System.out.println("长度 :" + length);
+
+					InputStream is = con.getInputStream();
+					byte[] bs = new byte[1024];// 1K的数据缓冲
+					int len;
+					OutputStream os = new FileOutputStream(filepath);// 输出的文件流
+					while ((len = is.read(bs)) != -1) {
+
+						os.write(bs, 0, len);
+
+					}
+
+					os.close();
+
+					is.close();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	public void infor() {
+		ContentResolver resolver = context.getContentResolver();
+		Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				mAudiocols, "is_music=1", null, MediaStore.Audio.Media.TITLE);
+
+		mTotalFiles = cursor.getCount();
+		String ti = null;
+		String mi = null;
+		while (mCurrentPos < mTotalFiles) {
+		
+			mCurrentPos++;
+		
+			cursor.moveToPosition(mCurrentPos - 1);
+			 ti = cursor
+					.getString(cursor
+							.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+
+			mi = cursor
+					.getString(cursor
+							.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+			Log.v("title" + mCurrentPos, ti);
+			Log.v("time" + mCurrentPos, mi);
+
+			ti.equals("student");
+
+		}
+		cursor.close();
+	}
+}
