@@ -15,7 +15,7 @@ public class AboutKuaiDaActivity  extends SuperActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.about_kuai_da);
 		fanhui = (ImageView) findViewById(com.sellalin.mingshikuaidateacher.R.id.fanhui);
 		fanhui.setVisibility(View.VISIBLE);
 		fanhui.setOnClickListener(this);

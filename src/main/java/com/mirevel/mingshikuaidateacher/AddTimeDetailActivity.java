@@ -26,7 +26,7 @@ public class AddTimeDetailActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(com.sellalin.mingshikuaidateacher.R.layout.activity_add_time_detail);
 		question_id = getIntent().getStringExtra("question_id");
 		title = (TextView) findViewById(com.sellalin.mingshikuaidateacher.R.id.title);
 		title.setVisibility(View.VISIBLE);

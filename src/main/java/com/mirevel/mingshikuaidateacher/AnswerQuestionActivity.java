@@ -63,7 +63,7 @@ import com.mirevel.mingshikuaidateacher.ui.ActionSheetDialog.OnSheetItemClickLis
 import com.mirevel.mingshikuaidateacher.ui.ActionSheetDialog.SheetItemColor;
 import com.mirevel.mingshikuaidateacher.ui.AlertDialog;
 import com.mirevel.mingshikuaidateacher.ui.AlertDialog.OnEditTextContentListener;
-import com.mirevel.mingshikuaidateacher.ui.CustomViewPager;
+import com.mirevel.mingshikuaidateacher.ui.homeViewPager;
 import com.mirevel.mingshikuaidateacher.ui.MoneyDialog;
 import com.mirevel.mingshikuaidateacher.uil.AsyncImageLoader;
 import com.mirevel.mingshikuaidateacher.uil.AsyncImageLoader.ImageDownloadedCallBack;
@@ -152,7 +152,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	private ImageView[] tips;
 	private ViewGroup mGroup;
 	Animation animation = null;
-	CustomViewPager pager = null;
+	homeViewPager pager = null;
 	MyPagerAdapter pageadapter = null;
 	private int position = 0;
 	private Boolean searchResultTag = false, searchUiTag = false;
@@ -557,7 +557,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	}
 
 	private void initPagerViewer() {
-		pager = (CustomViewPager) findViewById(R.id.viewpage);
+		pager = (homeViewPager) findViewById(R.id.viewpage);
 		getLayoutInflater();
 		View view1 = LayoutInflater.from(AnswerQuestionActivity.this).inflate(
 				R.layout.viewpager_item_search_questions, null);

@@ -32,6 +32,7 @@ import com.mirevel.mingshikuaidateacher.http.HttpThread;
 import com.mirevel.mingshikuaidateacher.interfaces.ICountService;
 import com.mirevel.mingshikuaidateacher.net.RequestArgument;
 import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
+import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 import com.mirevel.mingshikuaidateacher.ui.AlertDialog;
 import com.sellalin.mingshikuaidateacher.R;
 import com.tencent.android.tpush.XGPushManager;
@@ -97,6 +98,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		// 完成第一次创建吧
 		initItent();
 		update();
+		bindService(new Intent(this, FloatViewService.class), serviceConnection, BIND_AUTO_CREATE);
 	}
 	
 	@Override

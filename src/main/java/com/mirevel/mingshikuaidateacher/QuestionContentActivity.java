@@ -38,7 +38,7 @@ import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
 import com.mirevel.mingshikuaidateacher.ui.ActionSheetDialog;
 import com.mirevel.mingshikuaidateacher.ui.ActionSheetDialog.OnSheetItemClickListener;
 import com.mirevel.mingshikuaidateacher.ui.ActionSheetDialog.SheetItemColor;
-import com.mirevel.mingshikuaidateacher.ui.listviewscoll;
+import com.mirevel.mingshikuaidateacher.ui.UtilityTeacher;
 import com.mirevel.mingshikuaidateacher.uil.AsyncImageLoader;
 import com.mirevel.mingshikuaidateacher.uil.ClientseverTool;
 import com.mirevel.mingshikuaidateacher.uil.UploadFile;
@@ -633,7 +633,7 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 					layout_zw.setVisibility(View.VISIBLE);
 					adapter.setData(List_qc);
 					adapter.notifyDataSetChanged();
-					listviewscoll.setListViewHeightBasedOnChildren(listview);
+					UtilityTeacher.setListViewHeightBasedOnChildren(listview);
 					listview.setSelection(adapter.getCount() - 1);
 				}
 				mystaticpage.setVisibility(View.GONE);

@@ -126,6 +126,7 @@ public class UserFragment extends Fragment implements HttpListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATTE_DATA:
+				gridview.setAdapter(adapterSimple = new SimpleAdapter(getActivity(), listItems, R.layout.item_gridview, from, to));
 				if (!shumu[9].equals("")) {
 
 					LoadTouXiang(shumu[9]);
@@ -214,6 +215,8 @@ public class UserFragment extends Fragment implements HttpListener,
 		title.setVisibility(View.VISIBLE);
 		wallet_sum = (TextView) view.findViewById(R.id.wallet_sum);
 		follow_num = (TextView) view.findViewById(R.id.follow_num);
+		gridview = (GridView) view.findViewById(R.id.gridview);
+		gridview.setOnItemClickListener(this);
 		
 
 			if (DataSaveUtils.readUser(getActivity(), "nickname").equals("")) {
