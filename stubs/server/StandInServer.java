@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP API server (index.php?c=<Controller>&a=<action>), for tests and manual runs.
-// JDK only. Run: java stubs/server/StandInServer.java [port, default 80] [data file, default stubs/server/store.json]
+// JDK only. Run: java stubs/server/StandInServer.java [port, default 80] [data file, default stubs/server/store.json] [address, default 127.0.0.1]
 // State lives in memory, seeded from the data file; uploads are kept in memory and served at /files/<name>.
 // Test helpers: GET /test/state (the whole state as JSON, SMS codes included), GET /test/reset (reload the data file).
 
@@ -45,10 +45,11 @@ public class StandInServer {
         storePath = args.length > 1 ? args[1] : "stubs/server/store.json";
         if (args.length < 2 && !Files.exists(Path.of(storePath)) && Files.exists(Path.of("store.json"))) storePath = "store.json";
         load();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String host = args.length > 2 ? args[2] : "127.0.0.1";
+        HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
-        System.out.println("stand-in API server on 127.0.0.1:" + port + ", data " + storePath);
+        System.out.println("stand-in API server on " + host + ":" + port + ", data " + storePath);
     }
 
     static void load() throws IOException {

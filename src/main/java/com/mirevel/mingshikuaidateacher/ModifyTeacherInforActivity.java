@@ -109,12 +109,16 @@ public class ModifyTeacherInforActivity extends Activity implements
 		agegroup.add("十年及其以上");
 
 		teacher_title = (Spinner) findViewById(R.id.teacher_title);
-		teacher_title.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_dropdown_item, groups));
+		ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, groups);
+		titleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		teacher_title.setAdapter(titleAdapter);
 		teacher_title.setSelection(DataSaveUtils.readJobCall(this, "jobcall"));
 		teacher_age = (Spinner) findViewById(R.id.teacher_age);
-		teacher_age.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_dropdown_item, agegroup));
+		ArrayAdapter<String> ageAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, agegroup);
+		ageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		teacher_age.setAdapter(ageAdapter);
 		teacher_age.setSelection(DataSaveUtils.readJobage(this, "jobage"));
 		signature = (EditText) findViewById(R.id.signature);
 		signature.setText(DataSaveUtils.readUser(this, "signature"));
