@@ -10,7 +10,13 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 
 /** Test support: the stand-in server's state, and waiting for the app's HTTP threads. */
 public class StandIn {
@@ -34,6 +40,16 @@ public class StandIn {
 	/** The server's whole state. */
 	public static JSONObject state() throws Exception {
 		return new JSONObject(get("/test/state"));
+	}
+
+	/**
+	 * Robolectric answers bindService with a null binder; MainActivity binds FloatViewService and
+	 * uses its binder, as a device would give it. Call before building MainActivity.
+	 */
+	public static void bindFloatViewService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
+				new FloatViewService().onBind(null));
 	}
 
 	/** Runs the main looper until the condition holds (an HTTP thread answered), or fails after 20 s. */
