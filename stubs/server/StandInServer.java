@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP API server (index.php?c=<Controller>&a=<action>), for tests and manual runs.
 // JDK only. Run: java stubs/server/StandInServer.java [port, default 80] [data file, default stubs/server/store.json] [address, default 127.0.0.1]
 // State lives in memory, seeded from the data file; uploads are kept in memory and served at /files/<name>.
-// Test helpers: GET /test/state (the whole state as JSON, SMS codes included), GET /test/reset (reload the data file).
+// Test helpers: GET /test/state (the whole state as JSON, SMS codes included), GET /test/reset (reload the data file), GET /test/version?v=X (set the current version).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -73,6 +73,7 @@ public class StandInServer {
             if (path.startsWith("/files/")) { serveFile(ex, path.substring(7)); return; }
             if (path.equals("/test/state")) { send(ex, 200, "application/json;charset=UTF-8", json(db)); return; }
             if (path.equals("/test/reset")) { load(); send(ex, 200, "text/plain;charset=UTF-8", "reset\n"); return; }
+            if (path.equals("/test/version")) { db.put("version", form(ex.getRequestURI().getRawQuery()).s("v")); send(ex, 200, "text/plain;charset=UTF-8", "version\n"); return; }
             M p = form(ex.getRequestURI().getRawQuery());
             String act = p.s("c") + "/" + p.s("a");
             if (!p.has("c") || !p.has("a")) { send(ex, 200, "text/plain;charset=UTF-8", "stand-in API server\n"); return; }
@@ -276,6 +277,7 @@ public class StandInServer {
         M u = byPhone(p.s("phone"));
         if (u == null) return err("该手机号未注册");
         if (!u.s("u_pass").equals(p.s("u_pass"))) return err("密码错误");
+        if (teacher(u.s("id")) != null && !db.l("online").contains(u.s("id"))) db.l("online").add(u.s("id")); // the app saves online=true on login
         return ok(List.of(account(u)));
     }
 

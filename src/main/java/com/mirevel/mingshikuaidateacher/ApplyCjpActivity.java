@@ -26,6 +26,9 @@ import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
 import com.mirevel.mingshikuaidateacher.uil.UploadFile;
 import com.sellalin.mingshikuaidateacher.R;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -136,11 +139,17 @@ public class ApplyCjpActivity extends Activity implements View.OnClickListener, 
 			Uri uri = data.getData();
 			picPath = getPath(uri);
 			if (picPath != null) {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 4;
-				Bitmap bitmap = BitmapFactory.decodeFile(picPath, options);
-				if (bitmap != null) {
-					pic.setImageBitmap(bitmap);
+				try {
+					FileInputStream in = new FileInputStream(picPath);
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inSampleSize = 4;
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
+					if (bitmap != null) {
+						pic.setImageBitmap(bitmap);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}

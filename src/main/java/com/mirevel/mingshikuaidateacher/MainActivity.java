@@ -342,6 +342,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 			fm.beginTransaction().attach(user).commit();
 			break;
 		}
+		firstFragment = lastFragment;
 	}
 
 	@Override
