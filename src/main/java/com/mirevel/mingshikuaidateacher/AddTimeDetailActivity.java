@@ -68,7 +68,7 @@ public class AddTimeDetailActivity extends Activity implements View.OnClickListe
 			QuestionTimes user =  DataHelper.getUserByName(question_id, userList);
 			if((5-Integer.parseInt(user.getTimes()))<=0){
 				Intent intent = new Intent();
-				intent.putExtra("time", "5");
+				intent.putExtra("time", "6");
 				this.setResult(RESULT_OK, intent);
 				showToast("你已经加时加了5次");
 				finish();

@@ -590,7 +590,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {// 销毁Item
 			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(list.get(position));
+			pViewPager.removeView((View) object);
 
 		}
 
@@ -761,6 +761,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		createtime_text.setText(createtime);
 		quesotion_content.setText(words);
 		question_image.setTag(picture);
+		head_image.setTag(head_uri);
 
 		buju_yuyin_student = (LinearLayout) findViewById(R.id.buju_yuyin_student);
 		yuyin_title_student = (TextView) findViewById(R.id.yuyin_title_student);

@@ -180,6 +180,7 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isshow = getIntent().getIntExtra("isshow", 0);
 		if (isshow == 1) {
 			applyButton.setVisibility(View.VISIBLE);
 		} else {
@@ -379,13 +380,14 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 							RequestArgument.getUpZhunWenParams(askeid,
 									question_id, content, "", ""),
 							"c=Question&a=addReplied", this);
-				}
+				} else {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						uploadFile();
 					}
 				}).start();
+				}
 			}
 			break;
 		case R.id.media_start:
@@ -892,7 +894,7 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 			canshu += "*****words=====" + content;
 		}
 
-		Message message = upfile.initHttpRequestParams("c=Question&a=addRepliedPic", null, null, "*****audio=====", null,
+		Message message = upfile.initHttpRequestParams("c=Question&a=addRepliedPic", canshu, null, "*****audio=====", null,
 				FileName_luyin);
 		myHandler.sendMessage(message);
 	}

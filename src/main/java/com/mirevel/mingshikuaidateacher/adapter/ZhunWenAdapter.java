@@ -133,7 +133,7 @@ public class ZhunWenAdapter extends BaseAdapter{
 		    	/***************************语音操作************************************/
 	             PHOTO_DIR.mkdir();
 				 FileName= Environment.getExternalStorageDirectory().getAbsolutePath();
-				 FileName=FileName+"/KuaiDa/"+position+"zhunwen.mp3";
+				 FileName=FileName+"/KuaiDaTeacher/"+position+"zhunwen.mp3";
 				 
 	    	if(question.getAudio()!=null&&!question.getAudio().equals("")){
 	    		 Log.v("tag0", FileName);

@@ -439,6 +439,7 @@ public class Response {
 				bundle.putString("create_time", create_time);
 				bundle.putString("student_u_nickname", student_u_nickname);
 				bundle.putString("student_id", student_id);
+				bundle.putString("student_user_pic", child.optString("student_user_pic"));
 			}
 			return bundle;
 		} catch (Exception e) {
