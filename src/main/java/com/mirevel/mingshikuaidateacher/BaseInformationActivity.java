@@ -339,7 +339,7 @@ public class BaseInformationActivity extends SuperActivity implements
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra("output", imageUri);
 	
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, 2);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class BaseInformationActivity extends SuperActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:// 拍照
+		case 2:// 拍照
 
 			File file = new File(path);
 			startPhotoZoom(Uri.fromFile(file));

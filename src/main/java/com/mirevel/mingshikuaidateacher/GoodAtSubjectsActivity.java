@@ -426,7 +426,7 @@ public class GoodAtSubjectsActivity extends Activity implements HttpListener,Vie
 				break;
 			case 1:
 				
-				setResult(-1);
+				setResult(8);
 				finish();
 				break;
 			

@@ -110,6 +110,7 @@ public class MyalipayNumActivity extends Activity implements HttpListener{
 						code = data.getJSONObject(j).getString("code");
 					}
 					b.putString("code", code);
+					showToast(code);
 				} else {
 					showToast("恭喜你，已绑定支付宝账户");
 					DataSaveUtils.saveUser(this, "AlipayNum", alinumber.getText().toString());

@@ -165,6 +165,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                     String status1 = b1.getString("status");
                     if (status1.equals("0")) {
                         wenzi.setText("");
+                        FileName_luyin = null;
                         showToast("上传成功！");
                         intcontent();
                     } else {
@@ -810,7 +811,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && resultCode == 6) {
+        if (requestCode == 4) {
             boolean b = DataSaveUtils.getUserLoginState(this);
             if (b) {
                 user_id = DataSaveUtils.readUser(this, "user_id");

@@ -242,6 +242,9 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 								.getJSONObject("counts");
 						String my_currentPage = obj_count.getString("CurrentPageID");
 						String my_numPages = obj_count.getString("numPages");
+						if (Integer.parseInt(my_currentPage) >= Integer.parseInt(my_numPages)) {
+							needGetNextPage_notice = false;
+						}
 
 						JSONArray data = obj_question
 								.getJSONArray("questioneds");
