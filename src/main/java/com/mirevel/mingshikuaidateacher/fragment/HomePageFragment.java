@@ -630,8 +630,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 							public void run() {
 								if (lists_closed == null)
 									lists_closed = new ArrayList<CloseQuestionBean>();
-								if (mCurrPage_answered == 1
-										&& lists_closed != null) {
+								if (lists_closed != null) {
 									lists_closed.clear();
 								}
 								for (int i = 0, size = list.size(); i < size; i++)
