@@ -18,10 +18,31 @@ import java.util.ArrayList;
 public class SystemAdapter extends BaseAdapter {
 	private ArrayList<SystemMessage> list;
 	private LayoutInflater inflater;
+	private int row;
+	private int[] ids;
 
 	public SystemAdapter(ArrayList<SystemMessage> list, Context context) {
+		this(list, context, R.layout.item_system_mess, R.id.mess_title,
+				R.id.mess_content, R.id.mess_time);
+	}
+
+	/**
+	 * 行布局及其三个文本框
+	 */
+	protected SystemAdapter(ArrayList<SystemMessage> list, Context context,
+			int row, int... ids) {
 		this.list = list;
 		inflater = LayoutInflater.from(context);
+		this.row = row;
+		this.ids = ids;
+	}
+
+	/**
+	 * 一行显示的三段文字：标题、内容、时间
+	 */
+	protected String[] texts(SystemMessage message) {
+		return new String[] { message.getNtitle(), message.getNcontent(),
+				message.getCreate_time() };
 	}
 
 	/**
@@ -48,27 +69,13 @@ public class SystemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Item holder;
 		if (convertView == null) {
-			holder = new Item();
-			convertView = inflater.inflate(R.layout.item_system_mess, null);
-			holder.title = (TextView) convertView.findViewById(R.id.mess_title);
-			holder.content = (TextView) convertView.findViewById(R.id.mess_content);
-			holder.time = (TextView) convertView.findViewById(R.id.mess_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (Item) convertView.getTag();
+			convertView = inflater.inflate(row, null);
 		}
-		SystemMessage message = list.get(position);
-		holder.title.setText(message.getNtitle());
-		holder.content.setText(message.getNcontent());
-		holder.time.setText(message.getCreate_time());
+		String[] texts = texts(list.get(position));
+		for (int i = 0; i < ids.length; i++) {
+			((TextView) convertView.findViewById(ids[i])).setText(texts[i]);
+		}
 		return convertView;
-	}
-
-	class Item {
-		TextView title;
-		TextView content;
-		TextView time;
 	}
 }
