@@ -17,7 +17,6 @@ import org.robolectric.shadows.*;
 
 import android.app.Activity;
 import android.content.*;
-import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -314,24 +313,8 @@ public class MeTabJobsTest {
 				new Intent().putExtra("data", Bitmap.createScaledBitmap(picked, 150, 150, true)));
 	}
 
-	/** Android 15 (not API 22) asks the media scanner about a file:// camera output: it stays the file. */
-	public static class MediaScanner extends ContentProvider {
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return b;
-		}
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void avatarFromCameraOrGalleryIsCroppedUploadedAndShownOnTheMeTab() throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		MainActivity a = meTab();
 		BaseInformationActivity base = open(a, R.id.layout_basic_information, BaseInformationActivity.class);
 		Intent sent = request;

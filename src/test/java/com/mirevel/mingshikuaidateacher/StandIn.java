@@ -4,17 +4,29 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 
@@ -22,7 +34,9 @@ import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 public class StandIn {
 
 	public static String get(String path) throws Exception {
-		InputStream in = new URL("http://server.example" + path).openStream();
+		URLConnection connection = new URL("http://server.example" + path).openConnection();
+		connection.setReadTimeout(20000);
+		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {
@@ -32,9 +46,33 @@ public class StandIn {
 		return out.toString("UTF-8");
 	}
 
-	/** Reloads the server's data file, so that each test starts from the same store. */
+	/**
+	 * Reloads the server's data file, so that each test starts from the same store, and sets up the
+	 * device: one external storage for the whole run (screens keep /sdcard/KuaiDaTeacher in static
+	 * fields, as on a device) and a media scanner.
+	 */
 	public static void reset() throws Exception {
 		get("/test/reset");
+		if (System.getProperty("test.sdcard") == null) {
+			System.setProperty("test.sdcard", Files.createTempDirectory("sdcard").toString());
+		}
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("test.sdcard")));
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+	}
+
+	/** Android 15 (not API 22) asks the media scanner about a file:// camera output: it stays the file. */
+	public static class MediaScanner extends ContentProvider {
+		@Override public Bundle call(String method, String path, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return b;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** The server's whole state. */
