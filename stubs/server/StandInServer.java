@@ -48,7 +48,6 @@ public class StandInServer {
         String host = args.length > 2 ? args[2] : "127.0.0.1";
         HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", StandInServer::handle);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("stand-in API server on " + host + ":" + port + ", data " + storePath);
     }
@@ -67,16 +66,10 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    // Each exchange on its own thread, so that a client that is slow to send its body holds up no other;
-    // the store is used by one at a time.
-    static void handle(HttpExchange ex) throws IOException {
-        byte[] body = ex.getRequestBody().readAllBytes();
-        synchronized (StandInServer.class) { handle(ex, body); }
-    }
-
-    static void handle(HttpExchange ex, byte[] body) throws IOException {
+    static synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/files/")) { serveFile(ex, path.substring(7)); return; }
             if (path.equals("/test/state")) { send(ex, 200, "application/json;charset=UTF-8", json(db)); return; }
             if (path.equals("/test/reset")) { load(); send(ex, 200, "text/plain;charset=UTF-8", "reset\n"); return; }

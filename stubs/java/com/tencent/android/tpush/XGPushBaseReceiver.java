@@ -75,9 +75,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 				onDeleteTagResult(context, errorCode, tagName);
 				break;
 			case TYPE_NOTIFICATION_CLICKED:
-				onNotifactionClickedResult(context, new XGPushClickedResult(msgId, title, content,
-						customContent, intent.getIntExtra(EXTRA_ACTION_TYPE,
-								XGPushClickedResult.NOTIFACTION_CLICKED_TYPE), activity));
+				onNotifactionClickedResult(context, new XGPushClickedResult(customContent,
+						intent.getIntExtra(EXTRA_ACTION_TYPE, XGPushClickedResult.NOTIFACTION_CLICKED_TYPE)));
 				break;
 			}
 		}

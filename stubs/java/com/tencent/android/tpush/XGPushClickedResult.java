@@ -7,33 +7,12 @@ public class XGPushClickedResult {
 	public static final int NOTIFACTION_CLICKED_TYPE = 0;
 	public static final int NOTIFACTION_DELETED_TYPE = 2;
 
-	private long msgId;
-	private String title;
-	private String content;
 	private String customContent;
 	private int actionType;
-	private String activityName;
 
-	public XGPushClickedResult(long msgId, String title, String content, String customContent,
-			int actionType, String activityName) {
-		this.msgId = msgId;
-		this.title = title;
-		this.content = content;
+	public XGPushClickedResult(String customContent, int actionType) {
 		this.customContent = customContent;
 		this.actionType = actionType;
-		this.activityName = activityName;
-	}
-
-	public long getMsgId() {
-		return msgId;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public String getCustomContent() {
@@ -42,16 +21,5 @@ public class XGPushClickedResult {
 
 	public int getActionType() {
 		return actionType;
-	}
-
-	public String getActivityName() {
-		return activityName;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushClickedResult [msgId=" + msgId + ", title=" + title + ", content=" + content
-				+ ", customContent=" + customContent + ", activityName=" + activityName
-				+ ", actionType=" + actionType + "]";
 	}
 }

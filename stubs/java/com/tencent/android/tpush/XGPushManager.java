@@ -29,11 +29,8 @@ public class XGPushManager {
 			return null;
 		}
 		intent.removeExtra(EXTRA_CLICKED);
-		return new XGPushClickedResult(intent.getLongExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 0),
-				intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE),
-				intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT),
-				intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT),
-				XGPushClickedResult.NOTIFACTION_CLICKED_TYPE, activity.getClass().getName());
+		return new XGPushClickedResult(intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT),
+				XGPushClickedResult.NOTIFACTION_CLICKED_TYPE);
 	}
 
 	public static void onActivityStoped(Activity activity) {
