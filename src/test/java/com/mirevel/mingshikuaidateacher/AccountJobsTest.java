@@ -1,5 +1,7 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.text;
+import static com.mirevel.mingshikuaidateacher.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,14 +59,6 @@ public class AccountJobsTest {
 		if (main != null) {
 			main.pause().stop().destroy();
 		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and returns the toast it leads to (at once or after the server's answer). */

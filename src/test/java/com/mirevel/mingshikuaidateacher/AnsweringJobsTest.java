@@ -1,5 +1,7 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.question;
+import static com.mirevel.mingshikuaidateacher.StandIn.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,20 +112,12 @@ public class AnsweringJobsTest {
 		return a.findViewById(id).getVisibility();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void tapInDialog(String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View v : found) {
 			if (((TextView) v).getText().toString().equals(text)) v.performClick();
 		}
-	}
-
-	static JSONObject question(String id) throws Exception {
-		return find(StandIn.state().getJSONArray("questions"), id);
 	}
 
 	static byte[] bytes(String url) throws Exception {

@@ -1,5 +1,7 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.text;
+import static com.mirevel.mingshikuaidateacher.StandIn.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +58,6 @@ public class MeTabJobsTest {
 		}
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String texts(Activity a, int... ids) {
 		StringBuilder b = new StringBuilder();
 		for (int id : ids) {
@@ -74,10 +72,6 @@ public class MeTabJobsTest {
 			b.append(o.getString(k)).append('|');
 		}
 		return b.toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Clicks and waits for the toast it leads to. */

@@ -1,5 +1,7 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.question;
+import static com.mirevel.mingshikuaidateacher.StandIn.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,15 +131,6 @@ public class QuickAnswerJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 500, 0));
 	}
 
-	static JSONObject question(String id) throws Exception {
-		for (int i = 0;; i++) {
-			JSONObject q = StandIn.state().getJSONArray("questions").getJSONObject(i);
-			if (q.getString("id").equals(id)) {
-				return q;
-			}
-		}
-	}
-
 	/** A teacher's app grabs a question (closeQuestion as FastAnswerHomeActivity sends it, with its lock time). */
 	static String grab(String question, String teacher, long lockedAt) throws Exception {
 		return StandIn.get("/api/index.php?c=Question&a=closeQuestion&question=" + question + "&user_id=" + teacher
@@ -161,10 +154,6 @@ public class QuickAnswerJobsTest {
 
 	String raw(int id) {
 		return "STARTED " + DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

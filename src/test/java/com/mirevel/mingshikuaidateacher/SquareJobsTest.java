@@ -1,5 +1,6 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,15 +138,6 @@ public class SquareJobsTest {
 		final SqureInfoActivity d = Robolectric.buildActivity(SqureInfoActivity.class, intent).setup().get();
 		StandIn.until(() -> !shown(d, R.id.mystaticpage));
 		return d;
-	}
-
-	static JSONObject question(String id) throws Exception {
-		for (int i = 0;; i++) {
-			JSONObject q = StandIn.state().getJSONArray("questions").getJSONObject(i);
-			if (q.getString("id").equals(id)) {
-				return q;
-			}
-		}
 	}
 
 	@Test

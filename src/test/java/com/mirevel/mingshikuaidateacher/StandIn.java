@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -23,6 +24,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +90,24 @@ public class StandIn {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
 				new FloatViewService().onBind(null));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** A question as the server holds it now. */
+	public static JSONObject question(String id) throws Exception {
+		for (int i = 0;; i++) {
+			JSONObject q = state().getJSONArray("questions").getJSONObject(i);
+			if (q.getString("id").equals(id)) {
+				return q;
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (an HTTP thread answered), or fails after 20 s. */
