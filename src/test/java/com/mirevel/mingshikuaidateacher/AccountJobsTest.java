@@ -1,6 +1,7 @@
 package com.mirevel.mingshikuaidateacher;
 
 import static com.mirevel.mingshikuaidateacher.StandIn.text;
+import static com.mirevel.mingshikuaidateacher.StandIn.toastOf;
 import static com.mirevel.mingshikuaidateacher.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,14 +62,6 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Clicks the view and returns the toast it leads to (at once or after the server's answer). */
-	private static String clickForToast(Activity a, int id) throws Exception {
-		int shown = ShadowToast.shownToastCount();
-		a.findViewById(id).performClick();
-		StandIn.until(() -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Builds the activity that the screen started last, checking its class. */
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -84,7 +77,7 @@ public class AccountJobsTest {
 	private String logIn(LoginActivity login, String phone, String password) throws Exception {
 		type(login, R.id.name_edit, phone);
 		type(login, R.id.passward_edit, password);
-		return clickForToast(login, R.id.denglu);
+		return toastOf(login.findViewById(R.id.denglu));
 	}
 
 	/** What LoginActivity saves for teacher 1. */
@@ -157,7 +150,7 @@ public class AccountJobsTest {
 		StandIn.until(() -> !smsCode("13800000009").isEmpty());
 		type(register, R.id.code_edit, smsCode("13800000009"));
 		type(register, R.id.passward_edit, "new123");
-		assertEquals("注册成功", clickForToast(register, R.id.button_register));
+		assertEquals("注册成功", toastOf(register.findViewById(R.id.button_register)));
 		assertTrue(register.isFinishing());
 
 		assertEquals("登录成功", logIn(login, "13800000009", "new123"));
@@ -173,9 +166,9 @@ public class AccountJobsTest {
 		String wrong = smsCode("13800000009").equals("123456") ? "654321" : "123456";
 		type(register, R.id.code_edit, wrong);
 		type(register, R.id.passward_edit, "new123");
-		assertEquals("验证码错误", clickForToast(register, R.id.button_register));
+		assertEquals("验证码错误", toastOf(register.findViewById(R.id.button_register)));
 		type(register, R.id.name_edit, "13800000001");
-		assertEquals("该手机号已注册", clickForToast(register, R.id.button_register));
+		assertEquals("该手机号已注册", toastOf(register.findViewById(R.id.button_register)));
 		assertFalse(register.isFinishing());
 		assertNull(teacher("13800000009"));
 	}
@@ -198,7 +191,7 @@ public class AccountJobsTest {
 		find.findViewById(R.id.jihuo).performClick(); // while counting down: no second code
 		type(find, R.id.code_edit, code);
 		type(find, R.id.passward_edit, "newpass1");
-		assertEquals("找回成功", clickForToast(find, R.id.button_findkey));
+		assertEquals("找回成功", toastOf(find.findViewById(R.id.button_findkey)));
 		assertTrue(find.isFinishing());
 
 		assertEquals("密码错误", logIn(login, "13800000002", "teach22"));
@@ -208,20 +201,20 @@ public class AccountJobsTest {
 	@Test
 	public void findPasswordChecksEachFieldBeforeSending() throws Exception {
 		FindKeyActivity find = Robolectric.buildActivity(FindKeyActivity.class).setup().get();
-		assertEquals("手机号为空", clickForToast(find, R.id.jihuo));
-		assertEquals("手机号为空", clickForToast(find, R.id.button_findkey));
+		assertEquals("手机号为空", toastOf(find.findViewById(R.id.jihuo)));
+		assertEquals("手机号为空", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.name_edit, "13800000002");
-		assertEquals("验证码为空", clickForToast(find, R.id.button_findkey));
+		assertEquals("验证码为空", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.code_edit, "123456");
-		assertEquals("密码为空", clickForToast(find, R.id.button_findkey));
+		assertEquals("密码为空", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.passward_edit, "abc12");
-		assertEquals("密码大于6位", clickForToast(find, R.id.button_findkey));
+		assertEquals("密码大于6位", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.passward_edit, "abc12_");
-		assertEquals("密码只能是数字和字母", clickForToast(find, R.id.button_findkey));
+		assertEquals("密码只能是数字和字母", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.passward_edit, "0abc12");
-		assertEquals("密码首字符不能为0", clickForToast(find, R.id.button_findkey));
+		assertEquals("密码首字符不能为0", toastOf(find.findViewById(R.id.button_findkey)));
 		type(find, R.id.passward_edit, "abc123");
-		assertEquals("验证码错误", clickForToast(find, R.id.button_findkey));
+		assertEquals("验证码错误", toastOf(find.findViewById(R.id.button_findkey)));
 		assertEquals("teach22", teacher("13800000002").getString("u_pass"));
 	}
 
@@ -340,7 +333,7 @@ public class AccountJobsTest {
 			assertEquals(View.INVISIBLE, feedback.findViewById(warnings[i]).getVisibility());
 		}
 		type(feedback, R.id.linkemail, "wang@example.com");
-		assertEquals("反馈成功", clickForToast(feedback, R.id.commitfeed));
+		assertEquals("反馈成功", toastOf(feedback.findViewById(R.id.commitfeed)));
 		StandIn.until(() -> feedback.isFinishing());
 		assertEquals(7, shadowOf(feedback).getResultCode());
 		JSONObject idea = StandIn.state().getJSONArray("ideas").getJSONObject(0);
@@ -357,12 +350,12 @@ public class AccountJobsTest {
 		type(modify, R.id.old_passward_edit, "abc123");
 		type(modify, R.id.new_passward_edit, "xyz789");
 		type(modify, R.id.sure_new_passward_edit, "xyz788");
-		assertEquals("俩次密码不一致", clickForToast(modify, R.id.over));
+		assertEquals("俩次密码不一致", toastOf(modify.findViewById(R.id.over)));
 		type(modify, R.id.sure_new_passward_edit, "xyz789");
 		type(modify, R.id.old_passward_edit, "abc124");
-		assertEquals("原密码错误", clickForToast(modify, R.id.over));
+		assertEquals("原密码错误", toastOf(modify.findViewById(R.id.over)));
 		type(modify, R.id.old_passward_edit, "abc123");
-		assertEquals("修改成功", clickForToast(modify, R.id.over));
+		assertEquals("修改成功", toastOf(modify.findViewById(R.id.over)));
 		assertTrue(modify.isFinishing());
 		assertEquals(4, shadowOf(modify).getResultCode());
 

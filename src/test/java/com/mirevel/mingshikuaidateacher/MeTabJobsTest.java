@@ -1,5 +1,6 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.toastOf;
 import static com.mirevel.mingshikuaidateacher.StandIn.text;
 import static com.mirevel.mingshikuaidateacher.StandIn.type;
 import static org.junit.Assert.*;
@@ -72,14 +73,6 @@ public class MeTabJobsTest {
 			b.append(o.getString(k)).append('|');
 		}
 		return b.toString();
-	}
-
-	/** Clicks and waits for the toast it leads to. */
-	static String toastOf(View v) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		v.performClick();
-		StandIn.until(() -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Types into the field, clicks the button and returns the toast. */

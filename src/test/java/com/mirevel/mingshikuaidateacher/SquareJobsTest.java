@@ -1,5 +1,6 @@
 package com.mirevel.mingshikuaidateacher;
 
+import static com.mirevel.mingshikuaidateacher.StandIn.toastOf;
 import static com.mirevel.mingshikuaidateacher.StandIn.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,13 +84,6 @@ public class SquareJobsTest {
 
 	static boolean hasBitmap(View image) {
 		return ((ImageView) image).getDrawable() instanceof BitmapDrawable;
-	}
-
-	static String toastOf(View v) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		v.performClick();
-		StandIn.until(() -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static MainActivity logIn(String phone, String pass) throws Exception {

@@ -24,11 +24,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 
@@ -98,6 +100,14 @@ public class StandIn {
 
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and returns the toast it leads to (at once or after the server's answer). */
+	public static String toastOf(View v) throws Exception {
+		final int shown = ShadowToast.shownToastCount();
+		v.performClick();
+		until(() -> ShadowToast.shownToastCount() > shown);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A question as the server holds it now. */
