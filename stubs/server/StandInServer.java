@@ -560,11 +560,13 @@ public class StandInServer {
         M q = question(p.s("question_id"));
         if (q == null) return err("问题不存在");
         if (!answeredBy(q, p.s("id"))) return err("只能为自己回答的问题申请补贴");
-        if (q.has("subsidy")) return err("已经申请过补贴了");
+        // an order listed as 欠费 with no money yet can be applied for once
+        M b = q.has("subsidy") ? q.m("subsidy") : o("teacher_id", p.s("id"), "status", "0", "create_time", now());
+        if (!b.s("money").isEmpty()) return err("已经申请过补贴了");
         BigDecimal m;
         try { m = new BigDecimal(p.s("subsidy_money")); } catch (NumberFormatException e) { return err("补贴金额不正确"); }
         if (m.signum() <= 0 || m.compareTo(BigDecimal.ONE) > 0) return err("补贴金额不正确");
-        q.put("subsidy", o("teacher_id", p.s("id"), "money", p.s("subsidy_money"), "status", "0", "create_time", now()));
+        q.put("subsidy", b.with("money", p.s("subsidy_money")));
         return ok();
     }
 

@@ -73,7 +73,16 @@ public class FastAnswerHomeActivity extends Activity implements View.OnClickList
 		RoundProcess = new RoundProcessDialog(this);
 		initItent();
 		initview();
+		timer = new Timer();
+		timer.schedule(new timerTask(), 1000, 1000);
+	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	// 读取传入的问题id

@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					LoginActivity.this.showToast(code);
 				}
 
-				if (loadprogressDialog.isShowing() && loadprogressDialog != null) {
+				if (loadprogressDialog != null && loadprogressDialog.isShowing()) {
 					loadprogressDialog.cancel();
 					loadprogressDialog = null;
 					Log.v("nnnn", "ggggg11111");

@@ -346,8 +346,8 @@ public class AnsweringJobsTest {
 	}
 
 	@Test
-	public void detailsTextReplyAndSubsidy() throws Exception {
-		final QuestionContentActivity c = details("1011", "isshow"); // the 加时 list
+	public void detailsAndTextReply() throws Exception {
+		final QuestionContentActivity c = details("1011", "showedit"); // the 关闭 list
 		assertEquals("小红 高一 集合的交集 王老师 取公共元素", text(c, R.id.name) + " " + text(c, R.id.grade) + " "
 				+ text(c, R.id.quesotion_content) + " " + text(c, R.id.secondname) + " " + text(c, R.id.teacheranswer_content));
 		final ListView followUps = (ListView) c.findViewById(R.id.listview);
@@ -355,19 +355,13 @@ public class AnsweringJobsTest {
 		click(followUps.getChildAt(0), R.id.buju_yuyin_student);
 		assertTrue(MediaPlayerUtil.getInstance().mediaPlayer.isPlaying());
 
-		assertEquals(View.VISIBLE, shown(c, R.id.question_apply));
-		click(c, R.id.question_apply);
-		tapInDialog("0.3元");
-		StandIn.until(() -> "已经申请成功啦".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0.3", question("1011").getJSONObject("subsidy").getString("money"));
-
 		type(c, R.id.wenzi, "空集也算");
 		click(c, R.id.fasong);
 		StandIn.until(() -> followUps.getAdapter().getCount() == 2);
 		Thread.sleep(500);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("空集也算", question("1011").getJSONArray("asks").getJSONObject(0).getJSONObject("reply").getString("words"));
 	}
 

@@ -124,11 +124,13 @@ public class QuickAnswerJobsTest {
 		more.performClick();
 	}
 
+	/** A drag down: its first move may only scroll the list back to its (empty) pull header. */
 	static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 250, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 500, 0));
 	}
 
 	/** A teacher's app grabs a question (closeQuestion as FastAnswerHomeActivity sends it, with its lock time). */
@@ -238,6 +240,8 @@ public class QuickAnswerJobsTest {
 
 		final Activity picture = Robolectric.buildActivity(FastAnswerHomeActivity.class,
 				tapRow(a, R.id.list_quick_answer, 3)).setup().get();
+		assertEquals("14:59", text(picture, R.id.minute) + ":" + text(picture, R.id.second));
+		StandIn.until(() -> (text(picture, R.id.minute) + ":" + text(picture, R.id.second)).equals("14:57"));
 		final ImageView pic = (ImageView) picture.findViewById(R.id.picture);
 		StandIn.until(() -> pic.getDrawable() instanceof BitmapDrawable);
 		assertEquals("求三角形ABC的面积", text(picture, R.id.content));
@@ -333,6 +337,43 @@ public class QuickAnswerJobsTest {
 		assertEquals(QuestionContentActivity.class.getName(), subsidy.getComponent().getClassName());
 		assertEquals("1013", subsidy.getStringExtra("question_id"));
 		assertEquals(View.GONE, a.findViewById(R.id.value_no).getVisibility());
+		Activity details = Robolectric.buildActivity(QuestionContentActivity.class, subsidy).setup().get();
+		details.findViewById(R.id.question_apply).performClick();
+		AnsweringJobsTest.tapInDialog("0.2元");
+		StandIn.until(() -> "已经申请成功啦".equals(ShadowToast.getTextOfLatestToast()));
+		details.findViewById(R.id.question_apply).performClick();
+		AnsweringJobsTest.tapInDialog("0.5元");
+		StandIn.until(() -> "已经申请过补贴了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0.2", question("1013").getJSONObject("subsidy").getString("money"));
+
+		// more than a page in 反馈 (11) and 欠费 (12), pulled: after 查看更多, another tab and back, page 1 again
+		for (int i = 0; i < 9; i++) {
+			grab("1003", "1", now());
+			StandIn.get("/api/index.php?c=Teacher&a=cancelOrder&question_id=1003&teacher_id=1");
+		}
+		for (String q : "1010 1011 1012 1015 1016 1017 1018 1019 1020 1021".split(" ")) {
+			StandIn.get("/api/index.php?c=Teacher&a=SubsidyMoney&question_id=" + q + "&id=1&subsidy_money=0.1");
+		}
+		for (int[] tab : new int[][] { { R.id.text4, R.id.list_backanswer, 11 }, { R.id.text5, R.id.list_add_time, 12 } }) {
+			a.findViewById(tab[0]).performClick();
+			pull(a.findViewById(tab[1]));
+			count(a, tab[1], 10);
+			loadMore(a, tab[1]);
+			count(a, tab[1], tab[2]);
+			a.findViewById(R.id.text2).performClick();
+			a.findViewById(tab[0]).performClick();
+			count(a, tab[1], 10);
+		}
+	}
+
+	/** Waits until the list holds that many rows. */
+	static void count(Activity a, int list, final int rows) throws Exception {
+		final ListView l = (ListView) a.findViewById(list);
+		try {
+			StandIn.until(() -> l.getAdapter().getCount() - 2 == rows);
+		} catch (AssertionError e) {
+			assertEquals(rows, l.getAdapter().getCount() - 2);
+		}
 	}
 
 	@Test

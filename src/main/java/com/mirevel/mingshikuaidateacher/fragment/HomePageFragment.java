@@ -1234,10 +1234,12 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			} else if (index == 3) {
 				tag = 4;
 				DataSaveUtils.saveQuickAnswerAreaState(getActivity(), "qd", "4");
+				mCurrPage_backanswer = 1;
 				getBackanswer(false);
 			} else if (index == 4) {
 				tag = 5;
 				DataSaveUtils.saveQuickAnswerAreaState(getActivity(), "qd", "5");
+				mCurrPage_add_time = 1;
 				getMoreAddTimeList(false);
 			}
 		}

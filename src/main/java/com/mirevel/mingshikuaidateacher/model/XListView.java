@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,8 +70,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderTime.setText(now());
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		View footer = inflater.inflate(R.layout.xlistview_footer, null);
@@ -182,14 +182,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
+	/** The header row's height is its content's: a list row of height 0 would be measured as wrap-content. */
 	private int getHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void updateHeader() {
