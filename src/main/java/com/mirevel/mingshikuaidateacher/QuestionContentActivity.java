@@ -148,7 +148,7 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 
 	private String content;
 	private final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/KuaiDaTeacher");
-	private static int RECORDER_STATE = 1;
+	private int RECORDER_STATE = 1;
 	private String FileName = null;
 	private String FileName_student = null;
 	private String FileName_luyin = null;
@@ -546,15 +546,28 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 				break;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			showToast(command == 6 ? "刷新数据失败" : "提交失败");
+			if (command == 6) {
+				finish();
+			} else if (command == 123) {
+				myHandler.sendMessage(myHandler.obtainMessage(UPLOAD_AUDIO_WORDS, "1"));
+			}
 		}
 	}
 
 	public void playWav(String FileName) {
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			FileInputStream fis = new FileInputStream(FileName);
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			mediaPlayer
@@ -828,6 +841,9 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 				mediaPlayer.stop();
 			}
 			mediaPlayer.release();
+		}
+		if (RECORDER_STATE == 2) {
+			recoderStop();
 		}
 		this.imageLoader = null;
 		secondroundImage.setImageBitmap(null);

@@ -62,7 +62,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     private static final int UPDATE_LIST = 4;
     private static final int OPTEN_DIALOG = 5;
     private static final int CLOSED_DIALOG = 6;
-    private static int RECORDER_STATE = 1;
+    private int RECORDER_STATE = 1;
 
     private ImageView fanhui, yuyin;
     private TextView title;
@@ -189,6 +189,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                     Bundle b_caizan = msg.getData();
                     String status_caizan = b_caizan.getString("status");
                     if (status_caizan.equals("0")) {
+                        actiontype = DataSaveUtils.readCai_zan_state(SqureInfoActivity.this, "cai_zan");
                         if (DataSaveUtils.readCai_zan_state(SqureInfoActivity.this, "cai_zan").equals("1")) {
                             text_zan.setTextColor(getResources().getColor(R.color.main_color));
                             text_cai.setTextColor(getResources().getColor(R.color.gray_color));
@@ -565,6 +566,10 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                     myHandler.sendMessage(mess);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    myHandler.sendEmptyMessage(CLOSED_DIALOG);
+                    showToast("刷新数据失败");
+                    finish();
                 }
                 break;
             case 105:
@@ -587,6 +592,9 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                     mess_caizan.setData(b_caizan);
                     myHandler.sendMessage(mess_caizan);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    myHandler.sendEmptyMessage(CLOSED_DIALOG);
+                    showToast("提交失败");
                 }
                 break;
             default:
@@ -850,6 +858,9 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
             }
             mediaPlayer.release();
         }
+        if (RECORDER_STATE == 2) {
+            recoderStop();
+        }
     }
 
     @Override
@@ -865,9 +876,16 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     public void playWav(String FileName) {
         String path = FileName;
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             FileInputStream fis = new FileInputStream(path);
-            mediaPlayer.setDataSource(fis.getFD());
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -394,4 +394,26 @@ public class AnsweringJobsTest {
 				+ text(cjp, R.id.cjp_teacheranswer_content));
 		assertEquals(View.GONE, shown(cjp, R.id.bottom));
 	}
+
+	@Test
+	public void leavingWhileRecordingLetsTheNextDetailsRecordAndSend() throws Exception {
+		api("c=Question&a=AskQuestioned&question_id=1010&ask_user_id=101&words=" + URLEncoder.encode("x为什么是正数", "UTF-8"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionContentActivity.class).putExtra("question_id", "1010");
+		org.robolectric.android.controller.ActivityController<QuestionContentActivity> first =
+				Robolectric.buildActivity(QuestionContentActivity.class, intent.putExtra("showedit", 1)).setup();
+		StandIn.until(() -> shown(first.get(), R.id.mystaticpage) == View.GONE);
+		click(first.get(), R.id.yuyin);
+		click(first.get(), R.id.media_start);
+		click(first.get(), R.id.fanhui); // left while recording
+		first.pause().stop().destroy();
+
+		final QuestionContentActivity c = details("1010", "showedit");
+		click(c, R.id.yuyin);
+		click(c, R.id.media_start);
+		click(c, R.id.media_start);
+		type(c, R.id.wenzi, "看符号");
+		click(c, R.id.fasong);
+		StandIn.until(() -> ((ListView) c.findViewById(R.id.listview)).getAdapter().getCount() == 4);
+		assertTrue(question("1010").getJSONArray("asks").getJSONObject(1).getJSONObject("reply").getString("audio").endsWith(".mp3"));
+	}
 }

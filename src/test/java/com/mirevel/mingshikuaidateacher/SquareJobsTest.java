@@ -46,6 +46,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.czt.mp3recorder.MP3Recorder;
+import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
 import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 import com.sellalin.mingshikuaidateacher.R;
 
@@ -214,8 +216,8 @@ public class SquareJobsTest {
 		ListView list = tab(a, R.id.tab_question);
 		SqureInfoActivity d = open(a, list, 2); // 1021, not yet voted on
 		assertEquals("赞", toastOf(d.findViewById(R.id.layout_zan)));
-		assertEquals("已经赞过了", toastOf(d.findViewById(R.id.layout_zan)));
-		assertEquals("已经赞过了", toastOf(d.findViewById(R.id.layout_cai)));
+		assertEquals("已经赞", toastOf(d.findViewById(R.id.layout_zan))); // no second request
+		assertEquals("已经赞，不能踩", toastOf(d.findViewById(R.id.layout_cai)));
 		assertEquals("{\"1\":\"1\"}", question("1021").getJSONObject("votes").toString());
 
 		d = details(d.getIntent()); // opened again: the server says this user liked it
@@ -240,6 +242,17 @@ public class SquareJobsTest {
 		shadowOf(d).receiveResult(loginFor.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		StandIn.until(() -> !shown(d, R.id.mystaticpage));
 		assertEquals("平行四边形判定 对边分别平行", text(d, R.id.quesotion_content) + " " + text(d, R.id.teacheranswer_content));
+	}
+
+	@Test
+	public void detailsTheServerRefusesCloseWithAMessage() throws Exception {
+		DataSaveUtils.saveUserLogin(RuntimeEnvironment.getApplication(), "user_id", "1", true);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SqureInfoActivity.class)
+				.putExtra("question_id", "1001").putExtra("user_id", "101").putExtra("name", "小明"); // not answered
+		final SqureInfoActivity d = Robolectric.buildActivity(SqureInfoActivity.class, open).setup().get();
+		StandIn.until(() -> d.isFinishing());
+		assertEquals("刷新数据失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -289,6 +302,31 @@ public class SquareJobsTest {
 		assertEquals("101 5021 答案算错了 true", cjp.getString("user_id") + " " + cjp.getString("answer_id") + " "
 				+ cjp.getString("remark") + " " + cjp.getString("rpic").endsWith(".jpg"));
 		assertEquals("已经错就赔了", toastOf(d.findViewById(R.id.layout_c)));
+	}
+
+	@Test
+	public void askerLeavingWhileRecordingStopsItAndCanRecordAgain() throws Exception {
+		DataSaveUtils.saveUserLogin(RuntimeEnvironment.getApplication(), "user_id", "101", true);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SqureInfoActivity.class)
+				.putExtra("question_id", "1021").putExtra("user_id", "101").putExtra("name", "小明");
+		ActivityController<SqureInfoActivity> first = Robolectric.buildActivity(SqureInfoActivity.class, open).setup();
+		StandIn.until(() -> !shown(first.get(), R.id.mystaticpage));
+		first.get().findViewById(R.id.yuyin).performClick();
+		first.get().findViewById(R.id.media_start).performClick();
+		java.lang.reflect.Field recorder = SqureInfoActivity.class.getDeclaredField("mRecorder");
+		recorder.setAccessible(true);
+		assertTrue(((MP3Recorder) recorder.get(first.get())).isRecording());
+		first.get().findViewById(R.id.fanhui).performClick(); // left while recording
+		first.pause().stop().destroy();
+		assertTrue(!((MP3Recorder) recorder.get(first.get())).isRecording());
+
+		final SqureInfoActivity d = details(open);
+		((TextView) d.findViewById(R.id.wenzi)).setText("第二步没看懂");
+		d.findViewById(R.id.yuyin).performClick();
+		d.findViewById(R.id.media_start).performClick();
+		d.findViewById(R.id.media_start).performClick();
+		assertEquals("上传成功！", toastOf(d.findViewById(R.id.fasong)));
+		assertTrue(question("1021").getJSONArray("asks").getJSONObject(0).getString("audio").endsWith(".mp3"));
 	}
 
 	@Test
