@@ -366,6 +366,16 @@ public class AnsweringJobsTest {
 	}
 
 	@Test
+	public void aVoicePlaysAgainAfterThePlayerWasReleased() throws Exception {
+		final QuestionContentActivity c = details("1011", "showedit");
+		StandIn.until(() -> sdcard("0zhunwen.mp3").length() > 0);
+		MediaPlayerUtil.getInstance().releaseMediaPlayer();
+		click(((ListView) c.findViewById(R.id.listview)).getChildAt(0), R.id.buju_yuyin_student);
+		assertNotNull(MediaPlayerUtil.getInstance().mediaPlayer);
+		assertTrue(MediaPlayerUtil.getInstance().mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void detailsVoiceReplyPicturesAndCjp() throws Exception {
 		api("c=Question&a=AskQuestioned&question_id=1010&ask_user_id=101&words=" + URLEncoder.encode("x为什么是正数", "UTF-8"));
 		final QuestionContentActivity c = details("1010", "showedit"); // the closed list: follow-ups waiting

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import android.widget.TextView;
 
 import com.mirevel.mingshikuaidateacher.db.DataHelper;
 import com.mirevel.mingshikuaidateacher.model.QuestionTimes;
+import com.mirevel.mingshikuaidateacher.net.Response;
 import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
 import com.sellalin.mingshikuaidateacher.R;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -173,6 +176,13 @@ public class QuickAnswerJobsTest {
 		final Activity fast = Robolectric.buildActivity(FastAnswerHomeActivity.class, next).setup().get();
 		StandIn.until(() -> text(fast, R.id.content).length() > 0);
 		assertEquals("函数f(x)=x²的单调区间", text(fast, R.id.content));
+	}
+
+	@Test
+	public void aPushedQuestionWithoutVoiceKeepsItsOtherFields() throws Exception {
+		Bundle b = Response.getPushQuestionContent(new JSONArray("[{\"id\":\"1001\",\"words\":\"求三角形ABC的面积\","
+				+ "\"student_q_pic\":\"\",\"grade_class\":\"初二\",\"create_time\":\"1\",\"student_u_nickname\":\"小明\",\"user_id\":\"101\"}]"));
+		assertEquals("1001 初二 101 ", b.getString("id") + " " + b.getString("grade_class") + " " + b.getString("student_id") + " " + b.getString("audio"));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class DataHelper {
         //游标查询
         Cursor cur = db.query("time", null, null, null, null, null, "question_id DESC");
         cur.moveToFirst();// 移动指针到第一条数据
-        while (!cur.isAfterLast() && (cur.getString(1) != null)) { //循环到最后一条，结束
+        while (!cur.isAfterLast()) { //循环到最后一条，结束
         	QuestionTimes info = new QuestionTimes();
             info.setId(cur.getString(0));
             info.setTimes(cur.getString(1));
@@ -45,7 +45,9 @@ public class DataHelper {
            
             if (!isSimple) {    //判断是否为需要简单数据
             	}
-            userList.add(info);
+            if (cur.getString(1) != null) { //跳过没有times的行
+                userList.add(info);
+            }
             cur.moveToNext();
         }
 		cur.close();   //关闭游标

@@ -1,6 +1,7 @@
 package com.mirevel.mingshikuaidateacher.http;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -61,11 +62,11 @@ public static final String SERVER = "http://server.example/api/index.php?";
         this.command = command;
         pairList = pairslist;
         try {
-            pairList.add(new BasicNameValuePair("int", "" + System.currentTimeMillis() / 1000));
+            String time = "" + System.currentTimeMillis() / 1000; // key与int用同一时间
+            pairList.add(new BasicNameValuePair("int", time));
             pairList.add(new BasicNameValuePair(
                     "key",
-                    MD5.getMD5Str(""
-                            + (System.currentTimeMillis() / 1000))));
+                    MD5.getMD5Str(time)));
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
         } catch (UnsupportedEncodingException e1) {
@@ -133,28 +134,41 @@ public static final String SERVER = "http://server.example/api/index.php?";
                     while ((str = reader.readLine()) != null) {
                         builder.append(str);
                     }
+                    reader.close();
+                    httpclient.getConnectionManager().shutdown();
                     if (!isAbandonData) {
                         Log.i("thread", builder.toString());
                         listener.doResponse(command, builder.toString());
-                        Looper.loop();
+                        loop();
                     }
                 } else {
+                    httpclient.getConnectionManager().shutdown();
                     if (!isAbandonData) {
                         listener.doError("123");
-                        Looper.loop();
+                        loop();
                     }
                 }
             }
         } catch (ClientProtocolException e) {
             listener.doError("ClientProtocolException");
-            Looper.loop();
+            loop();
         } catch (IllegalStateException e) {
             listener.doError("IllegalStateException");
-            Looper.loop();
+            loop();
         } catch (IOException e) {
             e.printStackTrace();
             listener.doError("刷新数据失败");
-            Looper.loop();
+            loop();
         }
+    }
+
+    // 留出本线程上Toast显示与消失的时间（长Toast 3.5秒），然后结束消息循环，线程退出
+    private static void loop() {
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 5000);
+        Looper.loop();
     }
 }

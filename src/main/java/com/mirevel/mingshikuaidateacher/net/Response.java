@@ -42,7 +42,7 @@ public class Response {
 				String pic = child.getString("pic");
 				String create_time = child.getString("create_time");
 				String questionId = child.getString("questionId");
-				String teacherId = child.getString("teacherId");
+				String teacherId = child.optString("teacherId"); // 还没有老师接的问题没有这一项
 				String user_pic = child.getString("user_pic");
 				String money = child.getString("money");
 				QestionBean qBean = new QestionBean();
@@ -84,9 +84,9 @@ public class Response {
 				String words = child.getString("words");
 				String create_time = child.getString("create_time");
 				String status = child.getString("status");
-				String locled_userid = child.getString("locled_userid");
+				String locled_userid = child.optString("locled_userid");
 				String student_id = child.getString("student_id");
-				String student_q_pic = child.getString("student_q_pic");
+				String student_q_pic = child.optString("student_q_pic");
 				String student_user_pic = child.getString("student_user_pic");
 				String student_u_nickname = child.getString("student_u_nickname");
 				String student_audio = null;
@@ -297,8 +297,8 @@ public class Response {
 			String user_id = child.getString("user_id");
 			String usetime = child.getString("usetime");
 			String words = child.getString("words");
-			String teacher_audio = child.getString("teacher_audio");
-			String student_audio = child.getString("student_audio");
+			String teacher_audio = child.optString("teacher_audio"); // 只有文字的回答没有语音
+			String student_audio = child.optString("student_audio");
 			list.add(new AnswerQuestionContent(answer_user_id,apic,awords,create_time,grade_class,id,isdoubt,tops,
 					steps,student_id,student_q_pic,student_u_email,student_u_nickname,student_u_phone,student_user_pic, teacher_id,
 					teacher_u_email,teacher_u_nickname,teacher_u_phone,teacher_user_pic,teacher_usetime,user_id,
@@ -426,7 +426,7 @@ public class Response {
 				String id = child.getString("id");		
 				String words = child.getString("words");
 				String student_q_pic = child.getString("student_q_pic");
-				String student_q_audio = child.getString("student_q_audio");
+				String student_q_audio = child.optString("student_q_audio"); // 没有语音的问题没有这一项
 				String grade_class = child.getString("grade_class");
 				String create_time = child.getString("create_time");
 				String student_u_nickname = child.getString("student_u_nickname");
@@ -552,8 +552,8 @@ public class Response {
 					}
 					String time = child_askReplied.getString("create_time");
 					String questiondescribe = child_askReplied.getString("words");
-					String questionimage = child_askReplied.getString("pic");
-					String audio = child_askReplied.getString("audio");
+					String questionimage = child_askReplied.optString("pic");
+					String audio = child_askReplied.optString("audio");
 					String sex;
 					if (child_askReplied.has("student_sex")) {
 						sex = child_askReplied.getString("student_sex");

@@ -62,6 +62,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					if("1".equals(DataSaveUtils.readsavePushSate(context, "switchflag")))
 					{
 						mediaPlayer = MediaPlayer.create(context, rid[0]);
+						mediaPlayer.setOnCompletionListener(releaseOnCompletion);
 						mediaPlayer.start();
 						show(context, "可以听推送声音了");
 					}
@@ -76,6 +77,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					{
 					
 						mediaPlayer = MediaPlayer.create(context, rid[1]);
+						mediaPlayer.setOnCompletionListener(releaseOnCompletion);
 						mediaPlayer.start();
 					}
 					else
@@ -89,6 +91,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					if("1".equals(DataSaveUtils.readsavePushSate(context, "switchflag")))
 					{
 						mediaPlayer = MediaPlayer.create(context, rid[2]);
+						mediaPlayer.setOnCompletionListener(releaseOnCompletion);
 						mediaPlayer.start();
 					}
 					else
@@ -104,6 +107,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	MediaPlayer mediaPlayer;
+	// 提示音播完即释放播放器
+	private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	 int[] rid={R.raw.zhunwen,R.raw.samequestion,R.raw.quesiton};
 
 	@Override

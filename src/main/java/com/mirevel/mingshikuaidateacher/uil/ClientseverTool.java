@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +40,8 @@ public class ClientseverTool {
 			@Override
 			public void run() {
 
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					URL url = new URL(uri);// 定义URL 从网络的URL流中读取数据
 
@@ -46,10 +49,10 @@ public class ClientseverTool {
 					int length = con.getContentLength();// 获得长度
 					System.out.println("长度 :" + length);
 
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					byte[] bs = new byte[1024];// 1K的数据缓冲
 					int len;
-					OutputStream os = new FileOutputStream(filepath);// 输出的文件流
+					os = new FileOutputStream(filepath);// 输出的文件流
 					while ((len = is.read(bs)) != -1) {
 
 						os.write(bs, 0, len);
@@ -62,6 +65,17 @@ public class ClientseverTool {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					try { // 出错时关闭流，删掉写了一半的文件
+						if (is != null) is.close();
+					} catch (Exception e1) {
+					}
+					if (os != null) {
+						try {
+							os.close();
+						} catch (Exception e1) {
+						}
+						new File(filepath).delete();
+					}
 				}
 			}
 		}).start();

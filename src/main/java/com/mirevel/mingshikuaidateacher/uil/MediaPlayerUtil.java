@@ -37,8 +37,15 @@ public class MediaPlayerUtil {
 
 	public void play() {
 		try {
+			if (mediaPlayer == null) { // releaseMediaPlayer()之后重新创建
+				mediaPlayer = new MediaPlayer();
+			}
 			FileInputStream fis = new FileInputStream(FileNanme);
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			animationDrawable.start();
@@ -48,7 +55,7 @@ public class MediaPlayerUtil {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			mediaPlayer.reset(); // 回到Idle状态，下次还能设置数据源
 		}
 	}
 
