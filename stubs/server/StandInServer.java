@@ -1,7 +1,8 @@
 // Stand-in for the app's HTTP API server (index.php?c=<Controller>&a=<action>), for tests and manual runs.
 // JDK only. Run: java stubs/server/StandInServer.java [port, default 80] [data file, default stubs/server/store.json] [address, default 127.0.0.1]
 // State lives in memory, seeded from the data file; uploads are kept in memory and served at /files/<name>.
-// Test helpers: GET /test/state (the whole state as JSON, SMS codes included), GET /test/reset (reload the data file), GET /test/version?v=X (set the current version).
+// Test helpers: GET /test/state (the whole state as JSON, SMS codes included), GET /test/reset (reload the data file), GET /test/version?v=X (set the current version),
+// GET /test/fail?n=N (the next N API requests fail with HTTP 500, as when the server or the network fails).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +38,7 @@ public class StandInServer {
     static M db;
     static final Map<String, byte[]> files = new HashMap<>();
     static int fileSeq = 0;
+    static int failing = 0;
     static final Random random = new Random();
 
     public static void main(String[] args) throws Exception {
@@ -62,6 +64,7 @@ public class StandInServer {
         for (String k : List.of("ideas", "online", "cancels", "funds", "followers", "notices")) db.l(k);
         if (!db.has("codes")) db.put("codes", new M());
         files.clear();
+        failing = 0;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -74,9 +77,11 @@ public class StandInServer {
             if (path.equals("/test/state")) { send(ex, 200, "application/json;charset=UTF-8", json(db)); return; }
             if (path.equals("/test/reset")) { load(); send(ex, 200, "text/plain;charset=UTF-8", "reset\n"); return; }
             if (path.equals("/test/version")) { db.put("version", form(ex.getRequestURI().getRawQuery()).s("v")); send(ex, 200, "text/plain;charset=UTF-8", "version\n"); return; }
+            if (path.equals("/test/fail")) { failing = Integer.parseInt(form(ex.getRequestURI().getRawQuery()).s("n")); send(ex, 200, "text/plain;charset=UTF-8", "fail\n"); return; }
             M p = form(ex.getRequestURI().getRawQuery());
             String act = p.s("c") + "/" + p.s("a");
             if (!p.has("c") || !p.has("a")) { send(ex, 200, "text/plain;charset=UTF-8", "stand-in API server\n"); return; }
+            if (failing > 0) { failing--; System.out.println(act + " -> failed (test)"); send(ex, 500, "text/plain", "error\n"); return; }
             if (UPLOADS.contains(act)) p.putAll(upload(body, act.equals("MobileUser/updateUserInfo")));
             else p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             String out;

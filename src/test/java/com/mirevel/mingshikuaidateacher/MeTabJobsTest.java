@@ -24,10 +24,12 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.mirevel.mingshikuaidateacher.fragment.UserFragment;
 import com.mirevel.mingshikuaidateacher.save.DataSaveUtils;
 import com.sellalin.mingshikuaidateacher.R;
 
@@ -325,6 +327,27 @@ public class MeTabJobsTest {
 		base.findViewById(R.id.fanhui).performClick();
 		shadowOf(a).receiveResult(sent, Activity.RESULT_CANCELED, null);
 		StandIn.until(() -> shows((ImageView) a.findViewById(R.id.image_head), Color.BLUE));
+	}
+
+	@Test
+	public void meTabAvatarSheetOpensThePickerAloneAndTakesNoCancelledPick() throws Exception {
+		MainActivity a = meTab();
+		View avatar = new View(a);
+		avatar.setId(R.id.roundImage); // the avatar's id in UserFragment.onClick
+		((UserFragment) a.getFragmentManager().findFragmentByTag("user")).onClick(avatar);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图库").performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertNull(shadowOf(a).getNextStartedActivity()); // no profile screen opened as well
+		File out = picture(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null); // out: a picture left from before
+		assertNull(DataSaveUtils.readLocalPic(a, "local"));
+		assertFalse(shows((ImageView) a.findViewById(R.id.image_head), Color.RED));
+
+		picture(out, Color.BLUE);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
+		assertTrue(shows((ImageView) a.findViewById(R.id.image_head), Color.BLUE));
+		StandIn.until(() -> teacher(0).getString("user_pic_state").equals("2"));
 	}
 
 	static int items(ListView list) {

@@ -38,6 +38,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mirevel.mingshikuaidateacher.http.HttpListener;
 import com.mirevel.mingshikuaidateacher.service.FloatViewService;
 import com.sellalin.mingshikuaidateacher.R;
 
@@ -180,6 +182,25 @@ public class SquareJobsTest {
 		assertEquals("查看更多", text(a, R.id.xlistview_footer_hint_textview));
 	}
 
+	/** The server fails the next request (查看更多); 查看更多 is tapped again until the list holds n rows. */
+	static void failedThenAgain(Activity a, final ListView list, final int n) throws Exception {
+		StandIn.get("/test/fail?n=1");
+		final View more = a.findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		StandIn.until(() -> {
+			more.performClick();
+			return list.getAdapter().getCount() == n;
+		});
+	}
+
+	@Test
+	public void aFailedSquarePageIsLoadedOnTheNextTap() throws Exception {
+		MainActivity a = logIn("13800000001", "abc123");
+		ListView list = tab(a, R.id.tab_question);
+		failedThenAgain(a, list, 15);
+		assertEquals("没有更多了", text(a, R.id.xlistview_footer_hint_textview));
+	}
+
 	@Test
 	public void detailsShowQuestionAnswerFollowUpsVoiceAndPictures() throws Exception {
 		MainActivity a = logIn("13800000001", "abc123");
@@ -206,6 +227,19 @@ public class SquareJobsTest {
 		assertEquals("踩", toastOf(d.findViewById(R.id.layout_cai)));
 		assertEquals(d.getResources().getColor(R.color.main_color), ((TextView) d.findViewById(R.id.text_cai)).getCurrentTextColor());
 		assertEquals("2", question("1010").getJSONObject("votes").getString("1"));
+	}
+
+	@Test
+	public void aReusedFollowUpRowShowsNoVoiceOfAnother() throws Exception {
+		MainActivity a = logIn("13800000001", "abc123");
+		ListView list = tab(a, R.id.tab_question);
+		nextPage(a, list);
+		View voiced = ((ListView) open(a, list, 12).findViewById(R.id.listview)).getChildAt(0); // 1011: 空集也算吗？ with a voice
+		assertEquals(View.VISIBLE, voiced.findViewById(R.id.buju_yuyin_student).getVisibility());
+		ListView followUps = (ListView) open(a, list, 13).findViewById(R.id.listview); // 1010: text only
+		View row = followUps.getAdapter().getView(0, voiced, followUps);
+		assertEquals("为什么要移项？ " + View.GONE, text(row, R.id.quesotion_content) + " "
+				+ row.findViewById(R.id.buju_yuyin_student).getVisibility());
 	}
 
 	@Test
@@ -303,6 +337,26 @@ public class SquareJobsTest {
 		List<String> titles = rows(list, R.id.mess_title);
 		assertEquals("11 欢迎加入", titles.size() + " " + titles.get(10)); // the students' notice (type 1) is not listed
 		assertEquals("没有更多了", text(a, R.id.xlistview_footer_hint_textview));
+	}
+
+	@Test
+	public void aFailedMessagesPageIsLoadedOnTheNextTap() throws Exception {
+		MainActivity a = logIn("13800000001", "abc123");
+		ListView list = tab(a, R.id.tab_message);
+		failedThenAgain(a, list, 13);
+		assertEquals("欢迎加入", rows(list, R.id.mess_title).get(10));
+	}
+
+	@Test
+	public void messagesAnsweredAfterTheAppClosedDoNotCrashIt() throws Exception {
+		MainActivity a = logIn("13800000001", "abc123");
+		tab(a, R.id.tab_message);
+		HttpListener messages = (HttpListener) a.getFragmentManager().findFragmentByTag("message");
+		main.pause().stop().destroy();
+		main = null;
+		// the answer to a page asked for before, handed over as the HTTP thread does
+		messages.doResponse((byte) 7, StandIn.get("/api/index.php?c=Teacher&a=getNoticeByType&type=2&page_num=1"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

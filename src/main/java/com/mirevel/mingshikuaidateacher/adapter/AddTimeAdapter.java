@@ -116,6 +116,8 @@ public class AddTimeAdapter extends BaseAdapter {
 							);
 			if (mBitmap != null) {
 				holder.add_time_touxiang.setImageBitmap(mBitmap);
+			} else {
+				holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
 			}
 			} else {
 			holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
@@ -137,6 +139,8 @@ public class AddTimeAdapter extends BaseAdapter {
 					);
 	if (mBitmap != null) {
 		holder.add_time_touxiang.setImageBitmap(mBitmap);
+	} else {
+		holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
 	}
 		} else {
 		holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
@@ -161,6 +165,8 @@ public class AddTimeAdapter extends BaseAdapter {
 					);
 	if (mBitmap != null) {
 		holder.add_time_image.setImageBitmap(mBitmap);
+	} else {
+		holder.add_time_image.setImageBitmap(null);
 	}
 		
 		} else {

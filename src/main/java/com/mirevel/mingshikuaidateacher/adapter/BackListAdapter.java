@@ -117,6 +117,8 @@ public class BackListAdapter extends BaseAdapter {
 							);
 			if (mBitmap != null) {
 				holder.add_time_touxiang.setImageBitmap(mBitmap);
+			} else {
+				holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
 			}
 			} else {
 			holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
@@ -138,6 +140,8 @@ public class BackListAdapter extends BaseAdapter {
 					);
 	if (mBitmap != null) {
 		holder.add_time_touxiang.setImageBitmap(mBitmap);
+	} else {
+		holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
 	}
 		} else {
 		holder.add_time_touxiang.setImageResource(R.drawable.xsbg);
@@ -162,6 +166,8 @@ public class BackListAdapter extends BaseAdapter {
 					);
 	if (mBitmap != null) {
 		holder.add_time_image.setImageBitmap(mBitmap);
+	} else {
+		holder.add_time_image.setImageBitmap(null);
 	}
 		
 		} else {

@@ -121,6 +121,8 @@ public class ZhunWenAdapter extends BaseAdapter{
 	});
              if(cachedImage!=null){
 	            item.roundimage.setImageBitmap(cachedImage);
+            }else{
+	            item.roundimage.setImageResource(R.drawable.xsbg);
             }
         }else{
         	 item.roundimage.setImageResource(R.drawable.xsbg);
@@ -141,6 +143,9 @@ public class ZhunWenAdapter extends BaseAdapter{
 	    		 item.buju_yuyin.setVisibility(View.VISIBLE);
 					 item.yuyin_title.setVisibility(View.VISIBLE);
 					 item.buju_yuyin.setTag(FileName);
+	    	}else{
+	    		 item.buju_yuyin.setVisibility(View.GONE);
+				 item.yuyin_title.setVisibility(View.GONE);
 	    	}
 	    	final questionItem holder=item;
 			 item.buju_yuyin.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -185,6 +186,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 					int size = is.available();
 					byte[] buffer = new byte[size];
 					is.read(buffer);
+					is.close();
 					resultString = new String(buffer, "GB2312");
 				} catch (Exception e) {
 				}
@@ -502,7 +504,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 							.getQuestionList(data);
 					Log.v("listno", "" + list.size());
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists == null)
@@ -566,7 +568,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 					final ArrayList<QestionBean> list = Response
 							.getAnsweredQuestionList(data_q);
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists_yes == null)
@@ -625,7 +627,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 					final ArrayList<CloseQuestionBean> list = Response
 							.getClosedQuestionList(data_asked);
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists_closed == null)
@@ -694,7 +696,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 					final ArrayList<AddTimeBean> list = Response
 							.getAddTimeQuestionList(dataArray_add_time);
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists_add_time == null)
@@ -767,7 +769,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 					final ArrayList<backanswerBean> list = Response
 							.getBackAnswerQuestionList(dataArray_backlist);
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists_backanswer == null)
@@ -835,7 +837,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	}
 
 	private void refreshList() {
-		getActivity().runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (tag == 1) {

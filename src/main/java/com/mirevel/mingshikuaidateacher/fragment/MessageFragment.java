@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -171,6 +172,10 @@ public class MessageFragment extends Fragment implements HttpListener,XListView.
 
 	@Override
 	public void doError(String error) {
+		if (mCurrPage_notice > 1) {
+			mCurrPage_notice--;
+		}
+		myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 	}
 
 	
@@ -200,7 +205,7 @@ public class MessageFragment extends Fragment implements HttpListener,XListView.
 					
 					final ArrayList<SystemMessage> list = Response.getSystemMessageList(data_my);
 					if (list != null && list.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (lists_notice == null) {
@@ -238,6 +243,7 @@ public class MessageFragment extends Fragment implements HttpListener,XListView.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 			}
 			break;
 
@@ -276,7 +282,7 @@ public class MessageFragment extends Fragment implements HttpListener,XListView.
 	}
 	
 	private void refreshList() {
-		getActivity().runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				system.setData(lists_notice);

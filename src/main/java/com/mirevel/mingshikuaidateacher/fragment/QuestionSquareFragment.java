@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -220,7 +221,10 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 
 		@Override
 		public void doError(String error) {
-
+			if (mCurrPage_notice > 1) {
+				mCurrPage_notice--;
+			}
+			myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 		}
 
 		@Override
@@ -252,7 +256,7 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 						final ArrayList<QestionBean> list = Response
 								.getQuestionSquareList(data);
 						if (list != null && list.size() > 0) {
-							getActivity().runOnUiThread(new Runnable() {
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
 									if (lists == null) {
@@ -294,6 +298,7 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 				}
 
 				break;
@@ -304,7 +309,7 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 		}
 
 		private void refreshList() {
-			getActivity().runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					quareadapter.setData(lists_notice);

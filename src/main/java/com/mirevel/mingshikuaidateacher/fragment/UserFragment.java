@@ -608,6 +608,7 @@ public class UserFragment extends Fragment implements HttpListener,
 				break;
 
 			}
+			break;
 		case R.id.layout_basic_information:
 			Intent intent_infor = new Intent();
 			intent_infor.setClass(getActivity(), BaseInformationActivity.class);
@@ -674,10 +675,11 @@ public class UserFragment extends Fragment implements HttpListener,
 			break;
 		case CAMERA_WITH_DATA:
 
-			cropImageUri(cameraImageUri, 480, 480, CAMERA_PICK_PHOTO);
+			if (resultCode == Activity.RESULT_OK)
+				cropImageUri(cameraImageUri, 480, 480, CAMERA_PICK_PHOTO);
 			break;
 		case PHOTO_PICKED_WITH_DATA:
-			if (imageUri != null) {
+			if (resultCode == Activity.RESULT_OK && imageUri != null) {
 
 				uri = imageUri;
 
@@ -685,7 +687,7 @@ public class UserFragment extends Fragment implements HttpListener,
 				DataSaveUtils.saveLocalPic(getActivity(), "local",
 						uri);
 				
-				touxiang.setImageURI(uri);
+				image_head.setImageURI(uri);
 				// 开始上传
 				new Thread(new Runnable() {
 
@@ -699,7 +701,7 @@ public class UserFragment extends Fragment implements HttpListener,
 			}
 			break;
 		case CAMERA_PICK_PHOTO:
-			if (cameraImageUri != null) {
+			if (resultCode == Activity.RESULT_OK && cameraImageUri != null) {
 
 				uri = cameraImageUri;
 				
@@ -708,7 +710,7 @@ public class UserFragment extends Fragment implements HttpListener,
 				DataSaveUtils.saveLocalPic(getActivity(), "local",
 						uri);
 				
-				touxiang.setImageURI(uri);
+				image_head.setImageURI(uri);
 
 				// 开始上传
 				new Thread(new Runnable() {
