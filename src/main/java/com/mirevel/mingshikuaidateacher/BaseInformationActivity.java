@@ -394,13 +394,15 @@ public class BaseInformationActivity extends SuperActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2:// 拍照
-
-			File file = new File(path);
-			startPhotoZoom(Uri.fromFile(file));
-
+			if (resultCode == RESULT_OK) {
+				File file = new File(path);
+				startPhotoZoom(Uri.fromFile(file));
+			}
 			break;
 		case 1:// 图库
-			startPhotoZoom(data.getData());
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(data.getData());
+			}
 
 			break;
 

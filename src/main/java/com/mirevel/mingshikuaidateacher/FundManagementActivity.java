@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FundManagementActivity extends Activity implements HttpListener, View.OnClickListener {
@@ -149,6 +150,15 @@ public class FundManagementActivity extends Activity implements HttpListener, Vi
 	    }; 
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.fund_management, menu);
@@ -176,7 +186,11 @@ public class FundManagementActivity extends Activity implements HttpListener, Vi
 			if(withdrawscash_num.getText().toString().equals("")){
 				num=0;
 			}else{
-				num = Double.parseDouble(withdrawscash_num.getText().toString()); 
+				try {
+					num = Double.parseDouble(withdrawscash_num.getText().toString()); 
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 				   Log.v("num",num + "" );
 			}
 			if(getToday().equals(getLastDayOfThisMonth())){
@@ -241,7 +255,10 @@ public class FundManagementActivity extends Activity implements HttpListener, Vi
 					showToast("提现成功");
 					setResult(1);
 					finish();
-				} 
+				} else {
+					JSONArray data = obj.getJSONArray("error");
+					showToast(data.getJSONObject(data.length() - 1).getString("code"));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -193,6 +193,10 @@ public class ModifyActivity extends Activity  implements View.OnClickListener, H
 	};
 	@Override
 	public void doError(String s){
+	showToast(s);
+	if (loadprogressDialog != null) {
+	loadprogressDialog.cancel();
+	}
 	};
 
 }

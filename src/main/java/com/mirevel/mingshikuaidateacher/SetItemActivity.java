@@ -197,6 +197,17 @@ public class SetItemActivity extends SuperActivity implements View.OnClickListen
 				}
 				}
 				break;
+			case 2:
+				if(content_edit.getText().toString().trim().equals("")){
+					showToast("内容不能为空");
+				}else{
+				loadprogressDialog = ProgressDialog.show(this, "加载", "正在加载中");
+				loadprogressDialog.setCancelable(true);
+				new HttpThread(this, (byte) 113, 
+						RequestArgument.getUpdateSexParams(user_id,content_edit.getText().toString().trim().equals("女") ? "2" : "1"), 
+						"c=Teacher&a=updateTeacherById", this);
+				}
+				break;
 			case 3:
 				if(content_editthree.getText().toString().trim().length()>24){
 					showToast("个性签名最多24个字哦！");
@@ -332,7 +343,10 @@ public class SetItemActivity extends SuperActivity implements View.OnClickListen
 
 		@Override
 		public void doError(String msg) {
-			
+			showToast(msg);
+			if (loadprogressDialog != null) {
+				loadprogressDialog.cancel();
+			}
 		}
 
 		Handler myHandler=new Handler(){

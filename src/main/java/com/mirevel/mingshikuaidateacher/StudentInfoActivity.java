@@ -74,7 +74,7 @@ public class StudentInfoActivity extends Activity{
 
 	private void LoadTouXiang(String uri) {
 		
-		Log.v("touxianguri", uri);
+		Log.v("touxianguri", "" + uri);
 		if(uri!=null&&!uri.equals("")){
 		Bitmap bitmap =  null;
 		bitmap = imageLoader.loadImage(student_head, uri,  new AsyncImageLoader.ImageDownloadedCallBack() 

@@ -199,6 +199,17 @@ public class MeTabJobsTest {
 	}
 
 	@Test
+	public void itemEditorsSexTitleSendsThePickedSex() throws Exception {
+		DataSaveUtils.saveUser(RuntimeEnvironment.getApplication(), "user_id", "1");
+		SetItemActivity s = build(SetItemActivity.class, new Intent().putExtra("content", 2));
+		s.findViewById(R.id.content_edit).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("修改成功", toastOf(s.findViewById(R.id.over)));
+		assertEquals("1 女 2", shadowOf(s).getResultCode() + " " + shadowOf(s).getResultIntent().getStringExtra("content")
+				+ " " + teacher(0).getString("sex"));
+	}
+
+	@Test
 	public void profileScreensRefuseBadInputAndShowTheServersError() throws Exception {
 		DataSaveUtils.saveUser(RuntimeEnvironment.getApplication(), "user_id", "1");
 		Activity name = build(SetItemActivity.class, new Intent().putExtra("content", 1));
@@ -327,6 +338,16 @@ public class MeTabJobsTest {
 		StandIn.until(() -> shows((ImageView) a.findViewById(R.id.image_head), Color.BLUE));
 	}
 
+	@Test
+	public void avatarCameraOrGalleryLeftWithoutAPictureStartsNoCrop() throws Exception {
+		DataSaveUtils.saveUser(RuntimeEnvironment.getApplication(), "user_id", "1");
+		BaseInformationActivity base = build(BaseInformationActivity.class, null);
+		for (String item : new String[] { "相机", "图库" }) {
+			shadowOf(base).receiveResult(sheet(base, item), Activity.RESULT_CANCELED, null);
+			assertNull(item, shadowOf(base).getNextStartedActivity());
+		}
+	}
+
 	static int items(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
@@ -395,6 +416,13 @@ public class MeTabJobsTest {
 
 		ListView list = (ListView) open(early, R.id.record, MoneyRecordDetailActivity.class).findViewById(R.id.list);
 		loadMore(list, 13); // the withdrawal's record among them
+	}
+
+	@Test
+	public void walletTakesAPointAloneAsTooLittle() throws Exception {
+		deviceDate(true);
+		FundManagementActivity f = build(FundManagementActivity.class, new Intent().putExtra("money", "256.80"));
+		assertEquals("钱数不够100不能提现", enter(f, R.id.withdrawscash_num, ".", R.id.withdrawscash));
 	}
 
 	@Test
