@@ -24,6 +24,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class CommonContentActivity extends Activity implements View.OnClickListener {
@@ -82,7 +83,7 @@ public class CommonContentActivity extends Activity implements View.OnClickListe
 		webViewContent = (WebView) findViewById(R.id.webViewContent);
 
 		if (content != null && content.length() > 0)
-			webViewContent.loadData(content, "text/html", "UTF-8");
+			webViewContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		else if (url != null && url.length() > 0) {
 			initWebViewSettings();
 			webViewContent.loadUrl(url);// WebView加载web资源
@@ -164,6 +165,11 @@ public class CommonContentActivity extends Activity implements View.OnClickListe
 			};
 		};
 		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			response = null;
+		}
 
 		return response;
 	}
@@ -183,7 +189,7 @@ public class CommonContentActivity extends Activity implements View.OnClickListe
 
 		if (response != null) {
 			HttpEntity httpEntity = response.getEntity();
-			s = httpEntity.toString();
+			s = EntityUtils.toString(httpEntity, "UTF-8");
 		}
 
 		return s;

@@ -118,6 +118,14 @@ public class FindKeyActivity extends Activity implements HttpListener,
 		intView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// 初始化布局
 	private void intView() {
 		bujubiaoqian = (LinearLayout) findViewById(R.id.buju_biaoqian);

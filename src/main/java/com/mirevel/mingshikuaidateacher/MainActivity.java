@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	private MessageFragment message;
 	private UserFragment user;
 	// 声明两个fragment，一个是上个fragment，一个是新创建的fragment
-	static Fragment lastFragment, firstFragment;
+	Fragment lastFragment, firstFragment;
 	// 声明fragment管理器
 	private FragmentManager fm;
 	// 声明事物管理
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	private void initItent() {
 		if (getIntent().hasExtra("xg")) {
 			String xg = getIntent().getStringExtra("xg");
-			if (xg == null && xg.equals("")) {
+			if (xg == null || xg.equals("")) {
 				fragmentstate();
 			} else if (xg.equals("1")) {
 				fragmentstate();

@@ -130,6 +130,20 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aLaunchWithAnEmptyOrNullPushExtraOpensTheSavedTab() throws Exception {
+		saveLogin();
+		DataSaveUtils.savefg(app, "fg", "1");
+		StandIn.bindFloatViewService();
+		for (String xg : new String[] { "", null }) {
+			main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("xg", xg)).setup();
+			assertEquals("homepage", shownTabs());
+			assertTrue(((CompoundButton) main.get().findViewById(R.id.tab_homepage)).isChecked());
+			main.pause().stop().destroy();
+			main = null;
+		}
+	}
+
+	@Test
 	public void logInRefusesEmptyFieldsShortAndWrongPasswords() throws Exception {
 		LoginActivity login = loginScreen();
 		assertEquals("用户名不能为空", logIn(login, "", "abc123"));
@@ -284,6 +298,20 @@ public class AccountJobsTest {
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aRelaunchAfterBackKeepsTheOldScreensTabsOutOfTheNewOne() throws Exception {
+		MainActivity first = openMain();
+		Fragment oldHome = first.getFragmentManager().findFragmentByTag("homepage");
+		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.pause().stop().destroy();
+
+		openMain();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("homepage", shownTabs());
+		assertNull(oldHome.getActivity()); // not taken over by the new screen
 	}
 
 	@Test
