@@ -37,6 +37,7 @@ public class StandInServer {
     static M db;
     static final Map<String, byte[]> files = new HashMap<>();
     static int fileSeq = 0;
+    static boolean failNext = false;
     static final Random random = new Random();
 
     public static void main(String[] args) throws Exception {
@@ -62,6 +63,7 @@ public class StandInServer {
         for (String k : List.of("ideas", "online", "cancels", "funds", "followers", "notices")) db.l(k);
         if (!db.has("codes")) db.put("codes", new M());
         files.clear();
+        failNext = false;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -73,10 +75,12 @@ public class StandInServer {
             if (path.startsWith("/files/")) { serveFile(ex, path.substring(7)); return; }
             if (path.equals("/test/state")) { send(ex, 200, "application/json;charset=UTF-8", json(db)); return; }
             if (path.equals("/test/reset")) { load(); send(ex, 200, "text/plain;charset=UTF-8", "reset\n"); return; }
+            if (path.equals("/test/fail")) { failNext = true; send(ex, 200, "text/plain;charset=UTF-8", "fail\n"); return; }
             if (path.equals("/test/version")) { db.put("version", form(ex.getRequestURI().getRawQuery()).s("v")); send(ex, 200, "text/plain;charset=UTF-8", "version\n"); return; }
             M p = form(ex.getRequestURI().getRawQuery());
             String act = p.s("c") + "/" + p.s("a");
             if (!p.has("c") || !p.has("a")) { send(ex, 200, "text/plain;charset=UTF-8", "stand-in API server\n"); return; }
+            if (failNext) { failNext = false; send(ex, 500, "text/plain", "error\n"); return; }
             if (UPLOADS.contains(act)) p.putAll(upload(body, act.equals("MobileUser/updateUserInfo")));
             else p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             String out;

@@ -104,6 +104,7 @@ public class AddTimeDetailActivity extends Activity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.putExtra("time", "0");
 			this.setResult(RESULT_OK, intent);
+			helper.Close();
 			finish();
 			return true;
 		}

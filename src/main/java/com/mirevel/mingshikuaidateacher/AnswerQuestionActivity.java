@@ -123,7 +123,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	private TimerTask task = null;
 	private int i = 0;
 	private MP3Recorder mRecorder = null;
-	private static Uri uri = null;
+	private Uri uri = null;
 	private static int RECORDER_STATE = 1;
 	private String content;
 	private static final int UPDATE_SEARCH_DATA = 5;
@@ -1018,6 +1018,10 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 				loadprogressDialog.setCancelable(true);
 				if (RECORDER_STATE == 2) {
 					recoderStop();
+					if (RECORDER_STATE == 2) { // 不足5秒，仍在录音，不提交
+						loadprogressDialog.cancel();
+						break;
+					}
 				}
 				if ((content == null && content.equals("")
 						|| (uri != null && !uri.equals(""))
@@ -1338,7 +1342,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 				String sResponse = dealResponseResult(inptStream);
 				JSONObject s1 = new JSONObject(sResponse);
 				String status = s1.getString("status");
-				JSONObject data_object = s1.getJSONObject("data");
+				JSONObject data_object = s1.optJSONObject("data");
 				Message mess = new Message();
 				Bundle bundle = new Bundle();
 				if (status.equals("0")) {
@@ -1364,6 +1368,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			}
 			Log.v("code", code+"");
 			conn.disconnect();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + code);
+			}
 
 		} catch (Exception e) {
 			System.out.println("发送文件出现异常" + e);
@@ -1373,6 +1380,12 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 				loadprogressDialog = null;
 				Log.v("nnnn", "ggggg11111");
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showToast("上传失败");
+				}
+			});
 		}
 	}
 

@@ -200,6 +200,13 @@ AdapterView.OnItemClickListener,HttpListener,View.OnClickListener{
 							}
 						});
 					} else {
+						if (mCurrPage == 1)
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									lists_yes.clear();
+								}
+							});
 						showToast("数据空");
 					}
 					Log.v("list_yes", lists_yes.size()+"");
@@ -221,6 +228,7 @@ AdapterView.OnItemClickListener,HttpListener,View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				doError(e.toString());
 			}
 			break;
 
@@ -231,8 +239,9 @@ AdapterView.OnItemClickListener,HttpListener,View.OnClickListener{
 
 	@Override
 	public void doError(String arg0) {
-		
-		
+		if (mCurrPage > 1)
+			mCurrPage = mCurrPage - 1; // 这一页没取到，下次加载更多仍取这一页
+		myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 	}
 
 	@Override

@@ -262,6 +262,14 @@ public class FastAnswerHomeActivity extends Activity implements View.OnClickList
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					RoundProcess.closeDialog();
+					showToast("数据错误");
+				}
+			});
 		}
 	}
 

@@ -218,6 +218,35 @@ public class AnsweringJobsTest {
 	}
 
 	@Test
+	public void sendingARecordingUnderFiveSecondsWaitsForIt() throws Exception {
+		final AnswerQuestionActivity a = grab("1002", 3);
+		click(a, R.id.yuyin);
+		click(a, R.id.media_start);
+		type(a, R.id.wenzi, "听录音");
+		click(a, R.id.fasong);
+		assertEquals("录音时间不能低于5秒！", ShadowToast.getTextOfLatestToast());
+		StandIn.until(() -> text(a, R.id.shijian).equals("00:06"));
+		assertFalse(question("1002").has("answer"));
+		click(a, R.id.media_start);
+		click(a, R.id.fasong);
+		moneyDialog();
+		assertEquals("听录音", question("1002").getJSONObject("answer").getString("words"));
+	}
+
+	@Test
+	public void aFailedUploadIsReported() throws Exception {
+		AnswerQuestionActivity a = grab("1003", 3);
+		click(a, R.id.camera);
+		tapInDialog("图库");
+		// the gallery hands its pick back as data and writes no camera.jpg: the upload cannot read the photo
+		IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+		sdcard("camera.jpg").delete();
+		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("上传失败", StandIn.toastOf(a.findViewById(R.id.fasong)));
+		assertFalse(question("1003").has("answer"));
+	}
+
+	@Test
 	public void searchAcceptEditAndSearchAgain() throws Exception {
 		final AnswerQuestionActivity a = fromHome("1004");
 		StandIn.until(() -> drawn(a, R.id.question_image) != null);

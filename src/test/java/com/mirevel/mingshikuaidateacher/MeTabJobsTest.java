@@ -368,6 +368,19 @@ public class MeTabJobsTest {
 				fields(teacher(0), "teacher_title", "teacher_school_age", "signature", "teacher_live"));
 	}
 
+	@Test
+	public void answeredQuestionsLoadOnAfterAFailedRequest() throws Exception {
+		DataSaveUtils.saveUser(RuntimeEnvironment.getApplication(), "user_id", "1");
+		final AnsweredListActivity answered = build(AnsweredListActivity.class, null);
+		ListView list = (ListView) answered.findViewById(R.id.list_yes);
+		StandIn.until(() -> items(list) == 10);
+		StandIn.get("/test/fail"); // the next request answers HTTP 500
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+		StandIn.until(() -> !answered.isRefrashing_yes);
+		loadMore(list, 12); // the page that failed, not the one after it
+	}
+
 	/** Sets the device's date (its time zone) to the last day of this month, or to the day before. */
 	static void deviceDate(boolean lastDay) {
 		LocalDate today = LocalDate.now(ZoneOffset.UTC);
