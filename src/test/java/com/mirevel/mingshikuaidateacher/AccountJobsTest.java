@@ -56,7 +56,8 @@ public class AccountJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.settle();
 		if (main != null) {
 			main.pause().stop().destroy();
 		}

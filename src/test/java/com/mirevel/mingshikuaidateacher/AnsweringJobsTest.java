@@ -47,6 +47,11 @@ public class AnsweringJobsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		StandIn.settle();
+	}
+
 	static String api(String query) throws Exception {
 		return StandIn.get("/api/index.php?" + query);
 	}

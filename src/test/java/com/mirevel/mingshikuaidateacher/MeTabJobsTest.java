@@ -53,7 +53,8 @@ public class MeTabJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.settle();
 		TimeZone.setDefault(ZONE);
 		if (main != null) {
 			main.pause().stop().destroy();

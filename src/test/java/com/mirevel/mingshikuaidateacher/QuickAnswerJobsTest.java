@@ -66,7 +66,8 @@ public class QuickAnswerJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.settle();
 		if (main != null) {
 			main.pause().stop().destroy();
 			main = null;

@@ -67,7 +67,8 @@ public class SquareJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.settle();
 		if (main != null) {
 			main.pause().stop().destroy();
 			main = null;

@@ -120,6 +120,22 @@ public class StandIn {
 		}
 	}
 
+	/**
+	 * Waits (up to 20 s) for the app's own threads (requests, uploads, image loads) that are still at work,
+	 * and runs what they posted, so that no late answer reaches the main looper while Robolectric sets up
+	 * the next test. A request thread that has answered waits in its looper: it is done.
+	 */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			while (t.getName().matches("Thread-\\d+") && System.currentTimeMillis() < end
+					&& (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+				Thread.sleep(20);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds (an HTTP thread answered), or fails after 20 s. */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
