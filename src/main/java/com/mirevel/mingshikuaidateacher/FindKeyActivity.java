@@ -61,9 +61,9 @@ public class FindKeyActivity extends Activity implements HttpListener,
 
 	private String code_content;
 
-	private int i = 60; // 激活码有效时间设定为60秒
+	private int secondsLeft = 60; // 激活码有效时间设定为60秒
 
-	private Boolean tag = true; // 设定激活按钮，同一时间只能点一次
+	private Boolean canRequestCode = true; // 设定激活按钮，同一时间只能点一次
 
 	private Boolean tagmima = true; // 设定密码是否可见模式，明文，暗文自动调换
 
@@ -87,7 +87,7 @@ public class FindKeyActivity extends Activity implements HttpListener,
 					break;
 				case 1:
 
-					if (i == 0) {
+					if (secondsLeft == 0) {
 						jihuo.setText("重新发送");
 						if (timer != null) {
 							timer.cancel();
@@ -96,11 +96,11 @@ public class FindKeyActivity extends Activity implements HttpListener,
 							}
 							timer = null;
 							task = null;
-							tag = true;
-							i = 60;
+							canRequestCode = true;
+							secondsLeft = 60;
 						}
 					} else {
-						jihuo.setText("(" + Integer.toString(i--) + ")秒");
+						jihuo.setText("(" + Integer.toString(secondsLeft--) + ")秒");
 
 					}
 					break;
@@ -178,7 +178,7 @@ public class FindKeyActivity extends Activity implements HttpListener,
 
 		switch (arg0.getId()) {
 			case R.id.jihuo:
-				if (tag) {
+				if (canRequestCode) {
 
 					username_content = username.getText().toString().trim();
 					if (username_content.length() == 0) {
@@ -194,7 +194,7 @@ public class FindKeyActivity extends Activity implements HttpListener,
 					timer = new Timer();
 					task = new MyTimerTask(); // 开启一个任务，每秒钟执行一次(启动后启动间隔1000ms)
 					timer.schedule(task, 10, 1000);
-					tag = false; // 只有当时间停止后，激活按钮才容易点
+					canRequestCode = false; // 只有当时间停止后，激活按钮才容易点
 				}
 
 				break;

@@ -37,8 +37,8 @@ public class RegisterActivity extends Activity implements HttpListener,
 
 	private String username_content, code_content, password_content;
 
-	private int i = 60; // 验证码倒计时60秒
-	private Boolean tag = true; // 倒计时结束前不能再获取验证码
+	private int secondsLeft = 60; // 验证码倒计时60秒
+	private Boolean canRequestCode = true; // 倒计时结束前不能再获取验证码
 	private Timer timer;
 	private MyTimerTask task;
 
@@ -59,18 +59,18 @@ public class RegisterActivity extends Activity implements HttpListener,
 			}
 				break;
 			case 1:
-				if (i == 0) {
+				if (secondsLeft == 0) {
 					jihuo.setText("重新发送");
 					if (timer != null) {
 						timer.cancel();
 						task.cancel();
 						timer = null;
 						task = null;
-						tag = true;
-						i = 60;
+						canRequestCode = true;
+						secondsLeft = 60;
 					}
 				} else {
-					jihuo.setText("(" + Integer.toString(i--) + ")秒");
+					jihuo.setText("(" + Integer.toString(secondsLeft--) + ")秒");
 				}
 				break;
 			case 2:
@@ -101,7 +101,7 @@ public class RegisterActivity extends Activity implements HttpListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.jihuo:
-			if (tag) {
+			if (canRequestCode) {
 				username_content = username.getText().toString().trim();
 				if (username_content.length() == 0) {
 					showToast("手机号为空");
@@ -113,7 +113,7 @@ public class RegisterActivity extends Activity implements HttpListener,
 				timer = new Timer();
 				task = new MyTimerTask();
 				timer.schedule(task, 10, 1000);
-				tag = false;
+				canRequestCode = false;
 			}
 			break;
 		case R.id.button_register:
