@@ -368,8 +368,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					JSONArray data = obj.getJSONArray("error");
 					String code = null;
 					for (int i = 0; i < data.length(); i++) {
-						JSONObject user = data.getJSONObject(i);
-						code = user.getString("code");
+						JSONObject error = data.getJSONObject(i);
+						code = error.getString("code");
 
 					}
 					b.putString("code", code);
