@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class BaseInformationActivity extends SuperActivity implements
 		View.OnClickListener, HttpListener {
 	/* 请求识别码 */
-	private static final int TAKE_PICTURE = 0x000000;
+	private static final int EDIT_ITEM = 0x000000;
 	private static final File PHOTO_DIR = new File(
 			Environment.getExternalStorageDirectory() + "/KuaiDaTeacher");
 	private static Uri uri = null;
@@ -416,7 +416,7 @@ public class BaseInformationActivity extends SuperActivity implements
 			break;
 		}
 
-		if (requestCode == TAKE_PICTURE) {
+		if (requestCode == EDIT_ITEM) {
 
 			switch (resultCode) {
 			case 0:
@@ -591,8 +591,7 @@ public class BaseInformationActivity extends SuperActivity implements
 			Log.v("code", code + "");
 			if (code == 200) { // 请求成功
 
-				InputStream inptStream = conn.getInputStream();
-				JSONObject s = new JSONObject(dealResponseResult(inptStream)); // 处理响应
+				JSONObject s = new JSONObject(dealResponseResult(conn.getInputStream())); // 处理响应
 
 				Log.v("tupian", s.toString());
 				// 获取返回的状态
@@ -647,7 +646,7 @@ public class BaseInformationActivity extends SuperActivity implements
 			Intent i = new Intent();
 			i.putExtra("content", 1);
 			i.setClass(getApplicationContext(), SetItemActivity.class);
-			startActivityForResult(i, TAKE_PICTURE);
+			startActivityForResult(i, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_Sex:
@@ -655,14 +654,14 @@ public class BaseInformationActivity extends SuperActivity implements
 			Intent intent_sex = new Intent();
 			intent_sex.putExtra("content", 2);
 			intent_sex.setClass(getApplicationContext(), UserSexActivity.class);
-			startActivityForResult(intent_sex, TAKE_PICTURE);
+			startActivityForResult(intent_sex, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_Subject:
 
 			Intent intent_subject = new Intent();
 			intent_subject.setClass(this, GoodAtSubjectsActivity.class);
-			startActivityForResult(intent_subject, TAKE_PICTURE);
+			startActivityForResult(intent_subject, EDIT_ITEM);
 
 			break;
 		case R.id.layout_Signature:
@@ -670,7 +669,7 @@ public class BaseInformationActivity extends SuperActivity implements
 			Intent intent_signature = new Intent(this,
 					SetItemActivity.class);
 			intent_signature.putExtra("content", 3);
-			startActivityForResult(intent_signature, TAKE_PICTURE);
+			startActivityForResult(intent_signature, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 
@@ -678,12 +677,12 @@ public class BaseInformationActivity extends SuperActivity implements
 			Intent jobtitileIntent = new Intent(this,
 
 			JobCallActivity.class);
-			startActivityForResult(jobtitileIntent, TAKE_PICTURE);
+			startActivityForResult(jobtitileIntent, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_SchoolAge:
 			Intent jobageIntent = new Intent(this, JobAgeActivity.class);
-			startActivityForResult(jobageIntent, TAKE_PICTURE);
+			startActivityForResult(jobageIntent, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_WorkExperience:
@@ -691,20 +690,20 @@ public class BaseInformationActivity extends SuperActivity implements
 			Intent intent_workexperience = new Intent(this,
 					SetItemActivity.class);
 			intent_workexperience.putExtra("content", 4);
-			startActivityForResult(intent_workexperience, TAKE_PICTURE);
+			startActivityForResult(intent_workexperience, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_Gallery:
 
 			Intent intentGallery = new Intent(this, GalleryActivity.class);
-			startActivityForResult(intentGallery, TAKE_PICTURE);
+			startActivityForResult(intentGallery, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_alipay:
 
 			Intent aliIntent = new Intent(this, MyalipayNumActivity.class);
 			aliIntent.putExtra("content", 7);
-			startActivityForResult(aliIntent, TAKE_PICTURE);
+			startActivityForResult(aliIntent, EDIT_ITEM);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.fanhui:
