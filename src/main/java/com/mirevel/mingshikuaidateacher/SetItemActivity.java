@@ -48,7 +48,7 @@ public class SetItemActivity extends SuperActivity implements View.OnClickListen
 
 	
 	String sex_chage=null;
-	private String [] areas={"男","女"};
+	private String [] sexes={"男","女"};
 	
 	private TextView xiao_one,xiao_two,xiao_three,xiao_four,xiao_five,xiao_six;
 	private TextView chu_one,chu_two,chu_three;
@@ -100,9 +100,9 @@ public class SetItemActivity extends SuperActivity implements View.OnClickListen
 			public void onClick(View v) {
 				if (title.getText().toString().equals("修改性别")) {
 					new AlertDialog.Builder(SetItemActivity.this).setTitle("选择性别")
-							.setItems(SetItemActivity.this.areas, new DialogInterface.OnClickListener() {
+							.setItems(SetItemActivity.this.sexes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									SetItemActivity.this.content_edit.setText(SetItemActivity.this.areas[which]);
+									SetItemActivity.this.content_edit.setText(SetItemActivity.this.sexes[which]);
 									dialog.dismiss();
 								}
 							}).show();
