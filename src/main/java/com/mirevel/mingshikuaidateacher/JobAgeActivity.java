@@ -78,14 +78,14 @@ public class JobAgeActivity extends Activity implements HttpListener{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// the server counts years from 1, the list position from 0
 				new HttpThread(JobAgeActivity.this,
 						(byte) 118,
-						RequestArgument.getUpInfojobAge(userId + "", arg2 + 1+""),
+						RequestArgument.getUpInfojobAge(userId + "", position + 1+""),
 						"c=Teacher&a=updateTeacherByIdNew", JobAgeActivity.this);
-				submit = arg2;
+				submit = position;
 			}
 		});
 		mListView.setItemChecked(DataSaveUtils.readJobage(this, "jobage"), true);

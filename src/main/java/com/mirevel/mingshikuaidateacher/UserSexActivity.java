@@ -70,14 +70,14 @@ public class UserSexActivity extends Activity implements HttpListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				new HttpThread(UserSexActivity.this, (byte) 113,
-						RequestArgument.getUpdateSexParams(userId, (arg2 + 1)
+						RequestArgument.getUpdateSexParams(userId, (position + 1)
 								+ ""),
 						"c=Teacher&a=updateTeacherById",
 						UserSexActivity.this);
-				submit = arg2;
+				submit = position;
 			}
 		});
 
