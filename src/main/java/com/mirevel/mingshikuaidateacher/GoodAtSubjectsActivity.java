@@ -36,7 +36,7 @@ public class GoodAtSubjectsActivity extends Activity implements HttpListener,Vie
 	private ImageView fanhui;
 	private TextView title;
 	private TextView over;
-	private Boolean gbd;
+	private Boolean primaryBackground;
 	private LinearLayout buju_biaoqian;
 	private ScrollView scroll;
 	private TableRow row, rowsecond;
@@ -352,8 +352,8 @@ public class GoodAtSubjectsActivity extends Activity implements HttpListener,Vie
 		}else{
 			((TextView)arg0).setTextColor(Color.BLACK);
 			((TextView) arg0).setTag(R.id.one, true);
-			gbd = (Boolean) ((TextView)arg0).getTag(R.id.three);
-			if(gbd){
+			primaryBackground = (Boolean) ((TextView)arg0).getTag(R.id.three);
+			if(primaryBackground){
 				((TextView)arg0).setBackgroundColor(getResources().getColor(R.color.bg_primary));
 			}else{
 				((TextView)arg0).setBackgroundColor(getResources().getColor(R.color.bg_middle));
