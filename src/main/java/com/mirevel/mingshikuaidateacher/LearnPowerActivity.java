@@ -74,9 +74,9 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 		 mList.setAdapter(adapter);
 		 mList.setXListViewListener(this);
 		 mList.setOnItemClickListener(this);
-		 intent();
+		 loadFollowList();
 	}
-	private void intent() {
+	private void loadFollowList() {
 		HttpThread thread = new HttpThread(this, (byte) 115,
 				RequestArgument.getLearnPowerRecord(userId + "", mCurrPage +""),
 				"c=MobileUser&a=getFollowList", this);
@@ -184,7 +184,7 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 		
 	}
    public void showToast(String info){
-		Toast.makeText(LearnPowerActivity.this, info, 0).show();
+		Toast.makeText(LearnPowerActivity.this, info, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void initHttp() {
@@ -199,13 +199,13 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 			}
 			if (!isRefrashing) {
 				isRefrashing = true;
-				getMoreQusetion(true);
+				getMoreFollowList(true);
 			}
 		} else {
 			this.showToast("网络不给力啊亲");
 		}
 	}
-	private void getMoreQusetion(boolean more){
+	private void getMoreFollowList(boolean more){
 		if(more){
 			mCurrPage ++;
 			Log.e("scl", "...mCurrPage....."+mCurrPage);
@@ -228,7 +228,7 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 				needGetNextPage = true;
 				mCurrPage = 1;
 				isRefrashing = true;
-				getMoreQusetion(false);
+				getMoreFollowList(false);
 			}
 		} else {
 			showToast("网络不给力啊亲");
@@ -259,12 +259,12 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 		if(mylist.size()>=PAGE_COUNT){
 			needGetNextPage =s_alldata;		
 			if (needGetNextPage) {
-				mList.setPullLoadState(0);
+				mList.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				mList.setPullLoadState(3);
+				mList.setPullLoadState(XListView.STATE_NO_MORE);
 			}			
 		}else{
-			mList.setPullLoadState(4);
+			mList.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 	}
     Handler myhandler = new Handler() {
@@ -298,7 +298,7 @@ public class LearnPowerActivity extends Activity implements HttpListener,XListVi
 				Boolean state = DataSaveUtils.getUserLoginState(this);
 			
 				if (state) {
-					intent();
+					loadFollowList();
 					 						
 				} 
 				break;			
