@@ -254,12 +254,12 @@ public class MoneyRecordDetailActivity extends Activity implements
 	private void setListViewState() {
 		if (lists.size() >= PAGE_COUNT) {
 			if (needGetNextPage) {// 需要获取下一页
-				listview.setPullLoadState(0);
+				listview.setPullLoadState(XListView.STATE_MORE);
 			} else {// 不再获取下一页
-				listview.setPullLoadState(3);
+				listview.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
-			listview.setPullLoadState(4);
+			listview.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 	}
 
