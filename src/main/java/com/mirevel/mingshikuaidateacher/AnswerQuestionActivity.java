@@ -1273,7 +1273,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			OutputStream out = conn.getOutputStream();
 			if (!searchPath.equals("")) {
 
-				Bitmap bitmap = imageLoader.getSearchQuestions(searchPath);
+				Bitmap bitmap = imageLoader.downloadBitmap(searchPath);
 
 				// 字节数组输出流对象
 				ByteArrayOutputStream baos_search = new ByteArrayOutputStream();

@@ -41,7 +41,7 @@ public class AsyncImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap downloaded = getSearchQuestions(url);
+				final Bitmap downloaded = downloadBitmap(url);
 				if (downloaded == null) {
 					return;
 				}
@@ -62,7 +62,7 @@ public class AsyncImageLoader {
 	/**
 	 * 同步下载图片（在子线程调用），失败返回 null
 	 */
-	public Bitmap getSearchQuestions(String url) {
+	public Bitmap downloadBitmap(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
