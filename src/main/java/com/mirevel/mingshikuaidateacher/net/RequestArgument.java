@@ -92,43 +92,43 @@ public class RequestArgument {
 	public static List<NameValuePair> getQestionContentParams(String questioned_id,String user_id)
 	{
 		BasicNameValuePair id = new BasicNameValuePair("questioned_id", questioned_id);
-		BasicNameValuePair code = new BasicNameValuePair("user_id", user_id);
+		BasicNameValuePair user = new BasicNameValuePair("user_id", user_id);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(id);
-		pairList.add(code);
+		pairList.add(user);
 		return pairList;
 	}
 	public static List<NameValuePair> getCaiZanParams(String questioned_id,String answer,String teacher_id,String user_id,String type)
 	{
 		BasicNameValuePair id = new BasicNameValuePair("ques_id", questioned_id);
 		BasicNameValuePair answeridval = new BasicNameValuePair("answer_id", answer);
-		BasicNameValuePair cwstrid = new BasicNameValuePair("teacher_id", teacher_id);
-		BasicNameValuePair current_state = new BasicNameValuePair("user_id", user_id);
-		BasicNameValuePair use_state = new BasicNameValuePair("type", type);
+		BasicNameValuePair teacher = new BasicNameValuePair("teacher_id", teacher_id);
+		BasicNameValuePair user = new BasicNameValuePair("user_id", user_id);
+		BasicNameValuePair typeString = new BasicNameValuePair("type", type);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(id);
 		pairList.add(answeridval);
-		pairList.add(cwstrid);
-		pairList.add(current_state);
-		pairList.add(use_state);
+		pairList.add(teacher);
+		pairList.add(user);
+		pairList.add(typeString);
 		return pairList;
 	}
 	public static List<NameValuePair> getQestionSquareInfoParams(String questioned_id,String user_id)
 	{
 		BasicNameValuePair id = new BasicNameValuePair("questioned_id", questioned_id);
-		BasicNameValuePair code = new BasicNameValuePair("user_id", user_id);
+		BasicNameValuePair user = new BasicNameValuePair("user_id", user_id);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(id);
-		pairList.add(code);
+		pairList.add(user);
 		return pairList;
 	}
 	public static List<NameValuePair> getQuestionSquareListParams(String status,String page_num)
 	{
-		BasicNameValuePair id = new BasicNameValuePair("status", status);
-		BasicNameValuePair code = new BasicNameValuePair("page_num", page_num);
+		BasicNameValuePair statusString = new BasicNameValuePair("status", status);
+		BasicNameValuePair page = new BasicNameValuePair("page_num", page_num);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(id);
-		pairList.add(code);
+		pairList.add(statusString);
+		pairList.add(page);
 		return pairList;
 	}
 	/**
@@ -137,9 +137,9 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getDefaultParams()
 	{
-		BasicNameValuePair username = new BasicNameValuePair("image_type", "getCourseTJ");
+		BasicNameValuePair imageType = new BasicNameValuePair("image_type", "getCourseTJ");
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(username);
+		pairList.add(imageType);
 		return pairList;
 	}
 	
@@ -149,9 +149,9 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getCourseParams()
 	{
-		BasicNameValuePair username = new BasicNameValuePair("category", "getCategoryGroup");
+		BasicNameValuePair category = new BasicNameValuePair("category", "getCategoryGroup");
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(username);
+		pairList.add(category);
 		return pairList;
 	}
 	
@@ -163,12 +163,12 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getTeacherLoginParams(String phone,String pwd)
 	{
-		BasicNameValuePair id = new BasicNameValuePair("phone", phone);
+		BasicNameValuePair phoneNum = new BasicNameValuePair("phone", phone);
 		BasicNameValuePair password = new BasicNameValuePair("u_pass", pwd);
 		BasicNameValuePair equipment = new BasicNameValuePair("equipment", "2");
 		BasicNameValuePair tag = new BasicNameValuePair("type","2");
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(id);
+		pairList.add(phoneNum);
 		pairList.add(password);
 		pairList.add(equipment);
 		pairList.add(tag);
@@ -181,9 +181,9 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getCodeParams( String phone  )
 	{
-		BasicNameValuePair phoneType = new BasicNameValuePair("phone", phone);
+		BasicNameValuePair phoneNum = new BasicNameValuePair("phone", phone);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(phoneType);
+		pairList.add(phoneNum);
 		return pairList;
 	}
 	
@@ -197,14 +197,14 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getTeacherRegisterParams( String phone  ,String code ,  String passwrod)
 	{
-		BasicNameValuePair id = new BasicNameValuePair("phone", phone);
+		BasicNameValuePair phoneNum = new BasicNameValuePair("phone", phone);
 		BasicNameValuePair password = new BasicNameValuePair("u_pass", passwrod);
 		BasicNameValuePair codeNo = new BasicNameValuePair("code", code);
 		BasicNameValuePair userType = new BasicNameValuePair("type", "2");
 		BasicNameValuePair deviceType = new BasicNameValuePair("equipment", "2");
 		
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(id);
+		pairList.add(phoneNum);
 		pairList.add(password);
 		pairList.add(codeNo);
 		pairList.add(userType);
@@ -264,9 +264,9 @@ public class RequestArgument {
 	{
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		BasicNameValuePair id = new BasicNameValuePair("questioned_id", questionid);
-		BasicNameValuePair page = new BasicNameValuePair("user_id", user_id);
+		BasicNameValuePair user = new BasicNameValuePair("user_id", user_id);
 		pairList.add(id);
-		pairList.add(page);
+		pairList.add(user);
 		return pairList;
 	}
 	
@@ -279,9 +279,9 @@ public class RequestArgument {
 	public static  List<NameValuePair> getSystemMessageParams(String type,String page_num)
 	{
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		BasicNameValuePair id = new BasicNameValuePair("type", type);
+		BasicNameValuePair typeString = new BasicNameValuePair("type", type);
 		BasicNameValuePair page = new BasicNameValuePair("page_num", page_num);
-		pairList.add(id);
+		pairList.add(typeString);
 		pairList.add(page);
 		return pairList;
 	}
@@ -300,10 +300,10 @@ public class RequestArgument {
 	public static List<NameValuePair> getJuBaoParams(String question_id,String user_id, String delete_user_id)
 	{
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		BasicNameValuePair  parentid = new BasicNameValuePair("question_id", question_id);
+		BasicNameValuePair  question = new BasicNameValuePair("question_id", question_id);
 		BasicNameValuePair  user = new BasicNameValuePair("user_id", user_id);
 		BasicNameValuePair  delete = new BasicNameValuePair("delete_user_id", delete_user_id);
-		pairList.add(parentid);
+		pairList.add(question);
 		pairList.add(user);
 		pairList.add(delete);
 		return pairList;
@@ -319,16 +319,16 @@ public class RequestArgument {
 	public static List<NameValuePair> getAddOrDeleteOnlineTeacherParams(String user_id)
 	{
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		BasicNameValuePair  channelId = new BasicNameValuePair("userid", user_id);
-		pairList.add(channelId);
+		BasicNameValuePair  userid = new BasicNameValuePair("userid", user_id);
+		pairList.add(userid);
 		return pairList;
 	}
 	
 	public static List<NameValuePair> getupdate()
 	{
-		BasicNameValuePair  channelId = new BasicNameValuePair("type", "2");
+		BasicNameValuePair  typeString = new BasicNameValuePair("type", "2");
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(channelId);
+		pairList.add(typeString);
 		return pairList;
 	}
 	/**
@@ -337,11 +337,11 @@ public class RequestArgument {
 	 */
 	public static List<NameValuePair> getForgetPasswordParams(String phone,String code,	String passwrod)
 	{
-		BasicNameValuePair id = new BasicNameValuePair("phone", phone);
+		BasicNameValuePair phoneNum = new BasicNameValuePair("phone", phone);
 		BasicNameValuePair password = new BasicNameValuePair("u_pass", passwrod);
 		BasicNameValuePair codeNo = new BasicNameValuePair("code", code);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(id);
+		pairList.add(phoneNum);
 		pairList.add(password);
 		pairList.add(codeNo);
 		return pairList;
@@ -354,10 +354,10 @@ public class RequestArgument {
 	public static List<NameValuePair> getUpdateTeacherInforNameParams(String user_id,String nickname)
 	{
 		BasicNameValuePair id  = new BasicNameValuePair("teacher_id", user_id);
-		BasicNameValuePair  channelId = new BasicNameValuePair("u_nickname", nickname);
+		BasicNameValuePair  u_nickname = new BasicNameValuePair("u_nickname", nickname);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(id);
-		pairList.add(channelId);
+		pairList.add(u_nickname);
 		return pairList;
 	}
 	/**
@@ -380,19 +380,19 @@ public class RequestArgument {
 	 * 教师修改资料
 	 * @return
 	 */
-	public static List<NameValuePair> getUpdateTeacherInforParams(String user_ip,String live,String jobname_title,String jobagr,String signature)
+	public static List<NameValuePair> getUpdateTeacherInforParams(String user_id,String live,String jobname_title,String jobagr,String signature)
 	{
-		BasicNameValuePair user_id = new BasicNameValuePair("teacher_id", user_ip);
-		BasicNameValuePair  channelId = new BasicNameValuePair("teacher_live", live);
-		BasicNameValuePair  bdChannelId = new BasicNameValuePair("teacher_title", jobname_title);
-		BasicNameValuePair  sex = new BasicNameValuePair("teacher_school_age", jobagr);
-		BasicNameValuePair  branch = new BasicNameValuePair("signature", signature);
+		BasicNameValuePair teacher_id = new BasicNameValuePair("teacher_id", user_id);
+		BasicNameValuePair  teacher_live = new BasicNameValuePair("teacher_live", live);
+		BasicNameValuePair  teacher_title = new BasicNameValuePair("teacher_title", jobname_title);
+		BasicNameValuePair  teacher_school_age = new BasicNameValuePair("teacher_school_age", jobagr);
+		BasicNameValuePair  signatureString = new BasicNameValuePair("signature", signature);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(user_id);
-		pairList.add(channelId);
-		pairList.add(bdChannelId);
-		pairList.add(sex);
-		pairList.add(branch);
+		pairList.add(teacher_id);
+		pairList.add(teacher_live);
+		pairList.add(teacher_title);
+		pairList.add(teacher_school_age);
+		pairList.add(signatureString);
 		return pairList;
 	}
 	
@@ -457,9 +457,9 @@ public class RequestArgument {
 	
 	public static List<NameValuePair> getLockNoQuestion(String user_id)
 	{
-		BasicNameValuePair user_idrese = new BasicNameValuePair("teacher_id", user_id);
+		BasicNameValuePair teacher = new BasicNameValuePair("teacher_id", user_id);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(user_idrese);
+		pairList.add(teacher);
 		return pairList;
 	}
 	
@@ -476,31 +476,31 @@ public class RequestArgument {
 	
 	/**
 	 * 拒绝用户
-	 * @param numString
 	 * @param teacherId
+	 * @param questionId
 	 * @return
 	 */
-	public static List<NameValuePair> getBackOrderParams(String numString,String teacherId,String gradeId)
+	public static List<NameValuePair> getBackOrderParams(String teacherId,String questionId,String gradeId)
 	{
-		BasicNameValuePair questionid = new BasicNameValuePair("teacher_id", numString);
-		BasicNameValuePair teacher = new BasicNameValuePair("question_id", teacherId);
+		BasicNameValuePair teacher = new BasicNameValuePair("teacher_id", teacherId);
+		BasicNameValuePair questionid = new BasicNameValuePair("question_id", questionId);
 		BasicNameValuePair grade_class = new BasicNameValuePair("grade_class", gradeId);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(questionid);
 		pairList.add(teacher);
+		pairList.add(questionid);
 		pairList.add(grade_class);
 		
 		return pairList;
 	}
 	
-	public static List<NameValuePair> getflowingParams(String extra_time_num2,String question2,String id)
+	public static List<NameValuePair> getflowingParams(String extraTimeNum,String questionId,String gradeClass)
 	{
-		BasicNameValuePair grade_class2 = new BasicNameValuePair("grade_class", id);
-		BasicNameValuePair questionid = new BasicNameValuePair("question_id", question2);
-		BasicNameValuePair extra_time = new BasicNameValuePair("extra_time_num", extra_time_num2);
+		BasicNameValuePair grade_class = new BasicNameValuePair("grade_class", gradeClass);
+		BasicNameValuePair questionid = new BasicNameValuePair("question_id", questionId);
+		BasicNameValuePair extra_time = new BasicNameValuePair("extra_time_num", extraTimeNum);
 		
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(grade_class2);
+		pairList.add(grade_class);
 		pairList.add(questionid);
 		pairList.add(extra_time);
 		
@@ -511,16 +511,16 @@ public class RequestArgument {
 	 * 反馈信息
 	 * @param titlestring
 	 * @param userid
-	 * @param userName
+	 * @param messageString
 	 * @param contect
 	 * @param emailString
 	 * @return
 	 */
-	public static List<NameValuePair> getFeedBackParams(String titlestring,String userid,String userName,String contect,String emailString)
+	public static List<NameValuePair> getFeedBackParams(String titlestring,String userid,String messageString,String contect,String emailString)
 	{
 		BasicNameValuePair title = new BasicNameValuePair("title", titlestring);
 		BasicNameValuePair user_id = new BasicNameValuePair("user_id", userid);
-		BasicNameValuePair message = new BasicNameValuePair("message", userName);
+		BasicNameValuePair message = new BasicNameValuePair("message", messageString);
 		BasicNameValuePair qqstring = new BasicNameValuePair("qq", contect);
 		BasicNameValuePair email = new BasicNameValuePair("email", emailString);
 		
@@ -536,13 +536,13 @@ public class RequestArgument {
 	
 	/**
 	 * 提现
-	 * @param str
+	 * @param userId
 	 * @param money
 	 * @return
 	 */
-	public static List<NameValuePair> getWithdrawscashParams(String str,String money)
+	public static List<NameValuePair> getWithdrawscashParams(String userId,String money)
 	{
-		BasicNameValuePair teacher_Id = new BasicNameValuePair("user_id", str);
+		BasicNameValuePair teacher_Id = new BasicNameValuePair("user_id", userId);
 		BasicNameValuePair monstring = new BasicNameValuePair("money", money);
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(teacher_Id);
@@ -575,10 +575,10 @@ public static List<NameValuePair> getUpdateSexParams(String id,String state)
 public static List<NameValuePair> getUpdateSignatureParams(String user_id,String signature)
 {
 	BasicNameValuePair teacherIdString = new BasicNameValuePair("teacher_id", user_id);
-	BasicNameValuePair sex = new BasicNameValuePair("signature", signature);
+	BasicNameValuePair signatureString = new BasicNameValuePair("signature", signature);
 	List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 	pairList.add(teacherIdString);
-	pairList.add(sex);
+	pairList.add(signatureString);
 	return pairList;
 }
 
