@@ -34,8 +34,7 @@ public class DataSaveUtils {
 	}
 	public static String readsavePushSate(Context context,String type){
 		SharedPreferences  preferences=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		String traffic=preferences.getString(type, "1");
-		return traffic;
+		return preferences.getString(type, "1");
 	} 
 	
 	
@@ -64,13 +63,13 @@ public class DataSaveUtils {
 		editor.putString(type, content).commit();
 	}
 	public static String  readQuickAnswerAreaState(Context context,String type){
-		SharedPreferences sharedata = context.getSharedPreferences(NAME, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		String traffic=sharedata.getString(type, "1");
 		Log.i("schoolbusList :",traffic+"");
 		return traffic;
 	}
 	public static String  readQuickAnswerAreaStateData(Context context,String type){
-		SharedPreferences sharedata = context.getSharedPreferences(NAME, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		String traffic=sharedata.getString(type, "0");
 		Log.i("schoolbusList :",traffic+"");
 		return traffic;
@@ -109,8 +108,7 @@ public class DataSaveUtils {
 	}
 	public static Boolean getUserLoginState(Context context){
 		SharedPreferences preferences=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		Boolean user = preferences.getBoolean("state", false);
-		return user; 
+		return preferences.getBoolean("state", false);
 	}
 	public static void  saveUserLogin(Context context,String type,String content,Boolean state){
 		SharedPreferences sp=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
@@ -120,8 +118,7 @@ public class DataSaveUtils {
 	}
 	public static Boolean getUserOnlineState(Context context){
 		SharedPreferences preferences=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		Boolean user = preferences.getBoolean("online", false);
-		return user; 
+		return preferences.getBoolean("online", false);
 	}
 	
 	public static void  saveUserOnlineState(Context context,Boolean state){
@@ -246,8 +243,7 @@ public class DataSaveUtils {
 	}
 	public static int readJobCall(Context context,String type){
 		SharedPreferences  preferences=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		int traffic=preferences.getInt(type, 0);
-		return traffic;
+		return preferences.getInt(type, 0);
 		
 	}
 	public static void  saveJobage(Context context,String type,int content){
@@ -258,8 +254,7 @@ public class DataSaveUtils {
 	}
 	public static int readJobage(Context context,String type){
 		SharedPreferences  preferences=context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		int traffic=preferences.getInt(type, 0);
-		return traffic;
+		return preferences.getInt(type, 0);
 		
 	}
 
