@@ -48,9 +48,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		intent.putExtra("push", notifiShowedRlt.getCustomContent());
 		context.sendBroadcast(intent);
 		Log.v("通知展示--》", notifiShowedRlt.toString());
-		String dd = DataSaveUtils.readsavePushSate(context, "switchflag");
+		String switchFlag = DataSaveUtils.readsavePushSate(context, "switchflag");
 	
-		Log.e("scl","......DataSaveUtils.readsavePushSate.........."+dd);
+		Log.e("scl","......DataSaveUtils.readsavePushSate.........."+switchFlag);
 		if(notifiShowedRlt.getCustomContent()!=null&&notifiShowedRlt.getCustomContent().length()!=0)
 		{
 		try {
