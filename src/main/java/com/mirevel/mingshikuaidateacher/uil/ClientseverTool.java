@@ -87,24 +87,24 @@ public class ClientseverTool {
 				mAudiocols, "is_music=1", null, MediaStore.Audio.Media.TITLE);
 
 		mTotalFiles = cursor.getCount();
-		String ti = null;
-		String mi = null;
+		String title = null;
+		String duration = null;
 		while (mCurrentPos < mTotalFiles) {
 		
 			mCurrentPos++;
 		
 			cursor.moveToPosition(mCurrentPos - 1);
-			 ti = cursor
+			 title = cursor
 					.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 
-			mi = cursor
+			duration = cursor
 					.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-			Log.v("title" + mCurrentPos, ti);
-			Log.v("time" + mCurrentPos, mi);
+			Log.v("title" + mCurrentPos, title);
+			Log.v("time" + mCurrentPos, duration);
 
-			ti.equals("student");
+			title.equals("student");
 
 		}
 		cursor.close();
