@@ -54,9 +54,9 @@ public class DataHelper {
         return userList;     //返回用户集合
     }
     // 查找当前QuestionId 是否存储
-    public Boolean HaveUserInfo(String UserId){
+    public Boolean HaveUserInfo(String questionId){
     	Boolean reFlag = false;
-    	Cursor cur = db.query("time", null, "question_id=?", new String[]{UserId}, null, null, null);
+    	Cursor cur = db.query("time", null, "question_id=?", new String[]{questionId}, null, null, null);
     	reFlag = cur.moveToFirst();
     	
     	Log.e("HaveUserInfo", reFlag.toString());
@@ -64,10 +64,10 @@ public class DataHelper {
     	return reFlag;
     }
     // 更新同一Id用户数据
-    public int UpdateUserInfo(String times,Bitmap UserIcon,String UserId){
+    public int UpdateUserInfo(String times,Bitmap UserIcon,String questionId){
     	ContentValues cv = new ContentValues();
     	cv.put("times",times);
-    	int mRows = db.update("time", cv, "question_id=?", new String[]{UserId});
+    	int mRows = db.update("time", cv, "question_id=?", new String[]{questionId});
     	Log.e("UpdateUserInfo2", mRows+"");
     	return mRows;
     }
@@ -93,9 +93,9 @@ public class DataHelper {
 	}
     // 删除单个用户数据
 	public int DelUserInfo(String question_id) {
-		int uid = db.delete("time", "question_id=?", new String[]{question_id});
-		   Log.e("DelUserInfo", uid+"");
-		  return uid;
+		int mRows = db.delete("time", "question_id=?", new String[]{question_id});
+		   Log.e("DelUserInfo", mRows+"");
+		  return mRows;
 	}
     // 根据question_id，从N条数据中匹配获取单条数据
 	public static QuestionTimes getUserByName(String question_id, List<QuestionTimes> userList) {
