@@ -301,8 +301,8 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		list_yes.setAdapter(answeredquestionadapter);
 		list_yes.setXListViewListener(this);
 		list_yes.setOnItemClickListener(this);
-		list_quick_answer.setPullLoadState(4);
-		list_closed.setPullLoadState(4);
+		list_quick_answer.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
+		list_closed.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		list_closed.setPullRefreshEnable(false);
 		list_add_time.setAdapter(addTimeAdapter);
 		list_add_time.setXListViewListener(new addTimeListViewListener());
@@ -921,36 +921,36 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	private void setListViewState() {
 		if (lists_yes.size() >= PAGE_COUNT) {
 			if (needGetNextPage) {
-				list_yes.setPullLoadState(0);
+				list_yes.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				list_yes.setPullLoadState(3);
+				list_yes.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
-			list_yes.setPullLoadState(4);
+			list_yes.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		if (lists_add_time.size() >= PAGE_COUNT) {
 			if (needGetNextPage_add_time) {
-				list_add_time.setPullLoadState(0);
+				list_add_time.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				list_add_time.setPullLoadState(3);
+				list_add_time.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
 			list_add_time
-					.setPullLoadState(4);
+					.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		if (lists_backanswer.size() >= PAGE_COUNT) {
 			if (needGetNextPage_backanswer) {
-				lists_back_answer.setPullLoadState(0);
+				lists_back_answer.setPullLoadState(XListView.STATE_MORE);
 			} else {
 				lists_back_answer
-						.setPullLoadState(3);
+						.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
 			lists_back_answer
-					.setPullLoadState(4);
+					.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		list_quick_answer
-				.setPullLoadState(4);
+				.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 	}
 
 	Handler myHandler = new Handler() {

@@ -302,12 +302,12 @@ public class MessageFragment extends Fragment implements HttpListener,XListView.
 	private void setListViewState(){
 		if(lists_notice.size()>=PAGE_COUNT){
 			if(needGetNextPage_notice){
-				list_system.setPullLoadState(0);
+				list_system.setPullLoadState(XListView.STATE_MORE);
 			}else {
-				list_system.setPullLoadState(3);
+				list_system.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		}else{
-			list_system.setPullLoadState(4);
+			list_system.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 	}
 

@@ -330,12 +330,12 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 			
 			if (lists_notice.size() >= PAGE_COUNT) {
 				if (needGetNextPage_notice) {
-					questionsquarelist.setPullLoadState(0);
+					questionsquarelist.setPullLoadState(XListView.STATE_MORE);
 				} else {
-					questionsquarelist.setPullLoadState(3);
+					questionsquarelist.setPullLoadState(XListView.STATE_NO_MORE);
 				}
 			} else {
-				questionsquarelist.setPullLoadState(4);
+				questionsquarelist.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 			}
 		}
 
