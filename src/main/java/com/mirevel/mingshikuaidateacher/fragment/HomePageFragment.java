@@ -486,12 +486,12 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	}
 
 	@Override
-	public void doResponse(byte command, String S) {
-		Log.e("ECHO", "command = " + command + " S = " + S);
+	public void doResponse(byte command, String response) {
+		Log.e("ECHO", "command = " + command + " S = " + response);
 		switch (command) {
 		case 4: // 请求未回答问题列表
 			try {
-				JSONObject obj = new JSONObject(S);
+				JSONObject obj = new JSONObject(response);
 				String status = obj.getString("status");
 				myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 				Message mess = new Message();
@@ -549,7 +549,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_yes = new Message();
 				Bundle bundle_yes = new Bundle();
-				JSONObject obj_yes = new JSONObject(S);
+				JSONObject obj_yes = new JSONObject(response);
 				String status_yes = obj_yes.getString("status");
 				if (status_yes.equals("0")) {
 					bundle_yes.putString("errorcode", "上传成功");
@@ -615,7 +615,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			break;
 		case 19: // 请求关闭需临时锁定
 			try {
-				JSONObject obj_asked = new JSONObject(S);
+				JSONObject obj_asked = new JSONObject(response);
 				String status_asked = obj_asked.getString("status");
 				myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 				Message mess_asked = new Message();
@@ -675,7 +675,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_add_time = new Message();
 				Bundle bundle_add_time = new Bundle();
-				JSONObject obj_addtime = new JSONObject(S);
+				JSONObject obj_addtime = new JSONObject(response);
 				String status_addtime = obj_addtime.getString("status");
 				if (status_addtime.equals("0")) {
 					bundle_add_time.putString("errorcode", "上传成功");
@@ -746,7 +746,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_backlist = new Message();
 				Bundle bundle_backlist = new Bundle();
-				JSONObject obj_backlist = new JSONObject(S);
+				JSONObject obj_backlist = new JSONObject(response);
 				String status_backlist = obj_backlist.getString("status");
 				if (status_backlist.equals("0")) {
 					bundle_backlist.putString("errorcode", "上传成功");
@@ -817,7 +817,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			break;
 		case 111: // 问题超时转出
 			try {
-				JSONObject obj1 = new JSONObject(S);
+				JSONObject obj1 = new JSONObject(response);
 				String status1 = obj1.getString("status");
 				if (status1.equals("0")) {
 					helper.UpdateUserInfo("0", null, obj1.getString("data"));
