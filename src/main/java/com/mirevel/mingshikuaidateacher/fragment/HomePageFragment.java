@@ -1126,7 +1126,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == requestCode_no_answer) {
 			if (resultCode == 2) {
 				if (tag == 1) {
 					tag = 1;
