@@ -100,7 +100,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	private XListView list_quick_answer = null;
 	private XListView list_yes = null;
 	private XListView list_closed;
-	private XListView lists_back_answer;
+	private XListView list_backanswer;
 	TextView t1, t2, t3, t4, t5;
 	TextView over;
 	private XListView list_add_time;
@@ -277,7 +277,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 				.findViewById(R.id.list_quick_answer);
 		list_yes = (XListView) view2.findViewById(R.id.list_yes);
 		list_closed = (XListView) view3.findViewById(R.id.list_close);
-		lists_back_answer = (XListView) view4.findViewById(R.id.list_backanswer);
+		list_backanswer = (XListView) view4.findViewById(R.id.list_backanswer);
 		list_add_time = (XListView) view5.findViewById(R.id.list_add_time);
 		ArrayList<View> viewList = new ArrayList<View>();
 		viewList.add(view1);
@@ -307,9 +307,9 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		list_add_time.setAdapter(addTimeAdapter);
 		list_add_time.setXListViewListener(new addTimeListViewListener());
 		list_add_time.setOnItemClickListener(this);
-		lists_back_answer.setAdapter(backanswerAdapter);
-		lists_back_answer.setXListViewListener(new backAnswerListViewListener());
-		lists_back_answer.setOnItemClickListener(this);
+		list_backanswer.setAdapter(backanswerAdapter);
+		list_backanswer.setXListViewListener(new backAnswerListViewListener());
+		list_backanswer.setOnItemClickListener(this);
 		pager.setAdapter(new MyPagerAdapter(viewList, getActivity()));
 		if (DataSaveUtils
 				.readQuickAnswerAreaState(getActivity(), "qd").equals("1")) {
@@ -472,7 +472,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			intent1.putExtra("isshow", 1);
 			intent1.setClass(getActivity(), QuestionContentActivity.class);
 			startActivityForResult(intent1, requestCode_no_answer);
-		} else if (arg0 == lists_back_answer) {
+		} else if (arg0 == list_backanswer) {
 			Intent intent1 = new Intent();
 			intent1.putExtra("question_id",
 					lists_backanswer.get(arg2 - 1).getQuestion_id());
@@ -910,10 +910,10 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			list_add_time.stopLoadMore();
 			list_add_time.stopRefresh();
 		}
-		if (lists_back_answer != null) {
+		if (list_backanswer != null) {
 			isRefrashing_backanswer = false;
-			lists_back_answer.stopLoadMore();
-			lists_back_answer.stopRefresh();
+			list_backanswer.stopLoadMore();
+			list_backanswer.stopRefresh();
 		}
 	}
 
@@ -940,13 +940,13 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		}
 		if (lists_backanswer.size() >= PAGE_COUNT) {
 			if (needGetNextPage_backanswer) {
-				lists_back_answer.setPullLoadState(XListView.STATE_MORE);
+				list_backanswer.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				lists_back_answer
+				list_backanswer
 						.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
-			lists_back_answer
+			list_backanswer
 					.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		list_quick_answer
@@ -1467,9 +1467,9 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		@Override
 		public void onLoadMore() {
 
-			if (lists_back_answer != null) {
-				lists_back_answer.stopLoadMore();
-				lists_back_answer.stopRefresh();
+			if (list_backanswer != null) {
+				list_backanswer.stopLoadMore();
+				list_backanswer.stopRefresh();
 			}
 			if (!isRefrashing_backanswer) {
 				isRefrashing_backanswer = true;
