@@ -1159,8 +1159,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(list.get(position));
+			container.removeView(list.get(position));
 
 		}
 
@@ -1176,8 +1175,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.addView(list.get(position));
+			((ViewPager) container).addView(list.get(position));
 			return list.get(position);
 
 		}
