@@ -1257,8 +1257,8 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -1349,7 +1349,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 				view_tag = 4;
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			if (animation != null) {
 				animation.setFillAfter(true);
 				animation.setDuration(300);
