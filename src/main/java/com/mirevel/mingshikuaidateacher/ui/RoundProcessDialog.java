@@ -31,7 +31,7 @@ public class RoundProcessDialog {
 	/*
 	 * 圆形进度条
 	 */
-	public void showProgressDialog(Context mContext, String packageName) {
+	public void showProgressDialog(Context mContext, String message) {
 		closeProgressDialog(); // 先关掉之前的进度条
 		mProgress = new ProgressDialog(mContext);
 		mProgress.setIndeterminate(false); // 是否模糊进度条
@@ -39,7 +39,7 @@ public class RoundProcessDialog {
 				.getDrawable(R.drawable.dialog_style_xml)); // 设置ProgressDialog
 														// 的进度条
 														// 是一个不明确的滚动条
-		mProgress.setMessage(packageName);
+		mProgress.setMessage(message);
 
 		mProgress.show();
 
