@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class AddTimeAdapter extends BaseAdapter {
 	private 	ArrayList<AddTimeBean> list=new ArrayList<AddTimeBean>();
 	private LayoutInflater inflater;
-	private Activity fragment;
+	private Activity activity;
 	private AsyncImageLoader imageLoader;
 
 	public AddTimeAdapter(Activity act,ArrayList<AddTimeBean> list) {
 		this.list = list ;
 		inflater = LayoutInflater.from(act);
-		this.fragment=act;
+		this.activity=act;
 		imageLoader=new AsyncImageLoader(act.getApplication());
 	}
 	
@@ -82,16 +82,16 @@ public class AddTimeAdapter extends BaseAdapter {
 		
 		final String img=question.getStudent_user_pic();
 		holder.add_time_touxiang.setTag(img);
-		if (list.get(position).getUser_id().equals(DataSaveUtils.readUser(fragment, "user_id"))) {
-			if (DataSaveUtils.readPicCheckStateNumber(fragment, "statenumber")
+		if (list.get(position).getUser_id().equals(DataSaveUtils.readUser(activity, "user_id"))) {
+			if (DataSaveUtils.readPicCheckStateNumber(activity, "statenumber")
 					.equals("2")) {
-				holder.add_time_touxiang.setTag(DataSaveUtils.readUser(fragment, "user_pic"));
+				holder.add_time_touxiang.setTag(DataSaveUtils.readUser(activity, "user_pic"));
 
 				Bitmap	mBitmap = imageLoader.loadImage(holder.add_time_touxiang,
-			        	DataSaveUtils.readUser(fragment, "user_pic"),
+			        	DataSaveUtils.readUser(activity, "user_pic"),
 			        	new AsyncImageLoader.ImageDownloadedCallBack() {  
 				         public void onImageDownloaded(ImageView imageView,Bitmap bitmap) {  
-				        	 if(imageView.getTag()!=null&&imageView.getTag().equals(DataSaveUtils.readUser(fragment, "user_pic"))){  
+				        	 if(imageView.getTag()!=null&&imageView.getTag().equals(DataSaveUtils.readUser(activity, "user_pic"))){  
 								 imageView.setImageBitmap(bitmap);  
 								 }  
 								 } 	

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public class BackListAdapter extends BaseAdapter {
 	private 	ArrayList<backanswerBean> list=new ArrayList<backanswerBean>();
 	private LayoutInflater inflater;
-	private Activity fragment;
+	private Activity activity;
 	private AsyncImageLoader imageLoader;
 	public BackListAdapter(Activity act,ArrayList<backanswerBean> list) {
 		this.list = list ;
-		this.fragment=act ;
+		this.activity=act ;
 		inflater = LayoutInflater.from(act);
 		imageLoader=new AsyncImageLoader(act.getApplication());
 	}
@@ -83,16 +83,16 @@ public class BackListAdapter extends BaseAdapter {
 		
 		final String img=question.getStudent_user_pic();
 		holder.add_time_touxiang.setTag(img);
-		if (list.get(position).getUser_id().equals(DataSaveUtils.readUser(fragment, "user_id"))) {
-			if (DataSaveUtils.readPicCheckStateNumber(fragment, "statenumber")
+		if (list.get(position).getUser_id().equals(DataSaveUtils.readUser(activity, "user_id"))) {
+			if (DataSaveUtils.readPicCheckStateNumber(activity, "statenumber")
 					.equals("2")) {
-				holder.add_time_touxiang.setTag(DataSaveUtils.readUser(fragment, "user_pic"));
+				holder.add_time_touxiang.setTag(DataSaveUtils.readUser(activity, "user_pic"));
 
 				Bitmap	mBitmap = imageLoader.loadImage(holder.add_time_touxiang,
-			        	DataSaveUtils.readUser(fragment, "user_pic"),
+			        	DataSaveUtils.readUser(activity, "user_pic"),
 			        	new AsyncImageLoader.ImageDownloadedCallBack() {  
 				         public void onImageDownloaded(ImageView imageView,Bitmap bitmap) {  
-				        	 if(imageView.getTag()!=null&&imageView.getTag().equals(DataSaveUtils.readUser(fragment, "user_pic"))){  
+				        	 if(imageView.getTag()!=null&&imageView.getTag().equals(DataSaveUtils.readUser(activity, "user_pic"))){  
 								 imageView.setImageBitmap(bitmap);  
 								 }  
 								 } 	

@@ -19,10 +19,10 @@ public class ClosedQuestionListAdapter extends BaseAdapter{
 		private 	ArrayList<CloseQuestionBean> list=new ArrayList<CloseQuestionBean>();
 		private LayoutInflater inflater;
 		private AsyncImageLoader imageLoader;
-	 public ClosedQuestionListAdapter(Activity fragment,ArrayList<CloseQuestionBean> list) {
+	 public ClosedQuestionListAdapter(Activity activity,ArrayList<CloseQuestionBean> list) {
 			this.list = list ;
-			inflater = LayoutInflater.from(fragment);
-			imageLoader=new AsyncImageLoader(fragment.getApplication());
+			inflater = LayoutInflater.from(activity);
+			imageLoader=new AsyncImageLoader(activity.getApplication());
 		}
 	 
 	@Override

@@ -19,10 +19,10 @@ public class answeredQuestionAdapter extends BaseAdapter{
 	 private LayoutInflater inflater;
 	 private AsyncImageLoader imageLoader;
 	 private ArrayList<QestionBean> list = new ArrayList<QestionBean>();
-	 public answeredQuestionAdapter(Activity fragment,ArrayList<QestionBean> list) {
+	 public answeredQuestionAdapter(Activity activity,ArrayList<QestionBean> list) {
 		 this.list = list;
-	        inflater = LayoutInflater.from(fragment);
-	        imageLoader = new AsyncImageLoader(fragment.getApplication());
+	        inflater = LayoutInflater.from(activity);
+	        imageLoader = new AsyncImageLoader(activity.getApplication());
 	        }
 	 @Override
 	    public int getCount() {
