@@ -288,8 +288,7 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 						JSONArray data1 = obj.getJSONArray("error");
 						String code = null;
 						for (int i = 0; i < data1.length(); i++) {
-							JSONObject order = data1.getJSONObject(i);
-							code = order.getString("code");
+							code = data1.getJSONObject(i).getString("code");
 						}
 						showToast(code);
 						myHandler.sendEmptyMessage(REFRESH_LIST);
