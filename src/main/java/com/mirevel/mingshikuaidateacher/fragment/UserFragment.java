@@ -628,8 +628,8 @@ public class UserFragment extends Fragment implements HttpListener,
 		// 跳转到应用市场添加好评
 		case R.id.layout_high_praise:
 
-			Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());  
-			Intent intent_praise = new Intent(Intent.ACTION_VIEW, uri);  
+			Intent intent_praise = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + getActivity().getPackageName()));
 			intent_praise.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent_praise);
 			
@@ -825,8 +825,7 @@ public class UserFragment extends Fragment implements HttpListener,
 				out.write(buffer, 0, bytes);
 			}
 
-			int i = buffer.length;
-			Log.v("i---", i + "");
+			Log.v("i---", buffer.length + "");
 			in.close();
 			out.flush();
 			out.close();
