@@ -851,8 +851,8 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 							add_times = times.getTimes();
 							Log.v("add_times", add_times);
 							try {
-								JSONObject s = new JSONObject(resultString);
-								grade_class_1 = s.getString(lists.get(i).getGrade_class());
+								JSONObject grades = new JSONObject(resultString);
+								grade_class_1 = grades.getString(lists.get(i).getGrade_class());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
