@@ -100,7 +100,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	private XListView list_quick_answer = null;
 	private XListView list_yes = null;
 	private XListView list_closed;
-	private XListView lists_back_answer;
+	private XListView list_backanswer;
 	TextView t1, t2, t3, t4, t5;
 	TextView over;
 	private XListView list_add_time;
@@ -277,7 +277,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 				.findViewById(R.id.list_quick_answer);
 		list_yes = (XListView) view2.findViewById(R.id.list_yes);
 		list_closed = (XListView) view3.findViewById(R.id.list_close);
-		lists_back_answer = (XListView) view4.findViewById(R.id.list_backanswer);
+		list_backanswer = (XListView) view4.findViewById(R.id.list_backanswer);
 		list_add_time = (XListView) view5.findViewById(R.id.list_add_time);
 		ArrayList<View> viewList = new ArrayList<View>();
 		viewList.add(view1);
@@ -301,15 +301,15 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		list_yes.setAdapter(answeredquestionadapter);
 		list_yes.setXListViewListener(this);
 		list_yes.setOnItemClickListener(this);
-		list_quick_answer.setPullLoadState(4);
-		list_closed.setPullLoadState(4);
+		list_quick_answer.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
+		list_closed.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		list_closed.setPullRefreshEnable(false);
 		list_add_time.setAdapter(addTimeAdapter);
 		list_add_time.setXListViewListener(new addTimeListViewListener());
 		list_add_time.setOnItemClickListener(this);
-		lists_back_answer.setAdapter(backanswerAdapter);
-		lists_back_answer.setXListViewListener(new backAnswerListViewListener());
-		lists_back_answer.setOnItemClickListener(this);
+		list_backanswer.setAdapter(backanswerAdapter);
+		list_backanswer.setXListViewListener(new backAnswerListViewListener());
+		list_backanswer.setOnItemClickListener(this);
 		pager.setAdapter(new MyPagerAdapter(viewList, getActivity()));
 		if (DataSaveUtils
 				.readQuickAnswerAreaState(getActivity(), "qd").equals("1")) {
@@ -472,7 +472,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			intent1.putExtra("isshow", 1);
 			intent1.setClass(getActivity(), QuestionContentActivity.class);
 			startActivityForResult(intent1, requestCode_no_answer);
-		} else if (arg0 == lists_back_answer) {
+		} else if (arg0 == list_backanswer) {
 			Intent intent1 = new Intent();
 			intent1.putExtra("question_id",
 					lists_backanswer.get(arg2 - 1).getQuestion_id());
@@ -486,12 +486,12 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	}
 
 	@Override
-	public void doResponse(byte command, String S) {
-		Log.e("ECHO", "command = " + command + " S = " + S);
+	public void doResponse(byte command, String response) {
+		Log.e("ECHO", "command = " + command + " S = " + response);
 		switch (command) {
 		case 4: // 请求未回答问题列表
 			try {
-				JSONObject obj = new JSONObject(S);
+				JSONObject obj = new JSONObject(response);
 				String status = obj.getString("status");
 				myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 				Message mess = new Message();
@@ -549,7 +549,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_yes = new Message();
 				Bundle bundle_yes = new Bundle();
-				JSONObject obj_yes = new JSONObject(S);
+				JSONObject obj_yes = new JSONObject(response);
 				String status_yes = obj_yes.getString("status");
 				if (status_yes.equals("0")) {
 					bundle_yes.putString("errorcode", "上传成功");
@@ -615,7 +615,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			break;
 		case 19: // 请求关闭需临时锁定
 			try {
-				JSONObject obj_asked = new JSONObject(S);
+				JSONObject obj_asked = new JSONObject(response);
 				String status_asked = obj_asked.getString("status");
 				myHandler.sendEmptyMessage(STOP_REFRESH_ACTION);
 				Message mess_asked = new Message();
@@ -675,7 +675,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_add_time = new Message();
 				Bundle bundle_add_time = new Bundle();
-				JSONObject obj_addtime = new JSONObject(S);
+				JSONObject obj_addtime = new JSONObject(response);
 				String status_addtime = obj_addtime.getString("status");
 				if (status_addtime.equals("0")) {
 					bundle_add_time.putString("errorcode", "上传成功");
@@ -746,7 +746,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			try {
 				Message mess_backlist = new Message();
 				Bundle bundle_backlist = new Bundle();
-				JSONObject obj_backlist = new JSONObject(S);
+				JSONObject obj_backlist = new JSONObject(response);
 				String status_backlist = obj_backlist.getString("status");
 				if (status_backlist.equals("0")) {
 					bundle_backlist.putString("errorcode", "上传成功");
@@ -817,7 +817,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			break;
 		case 111: // 问题超时转出
 			try {
-				JSONObject obj1 = new JSONObject(S);
+				JSONObject obj1 = new JSONObject(response);
 				String status1 = obj1.getString("status");
 				if (status1.equals("0")) {
 					helper.UpdateUserInfo("0", null, obj1.getString("data"));
@@ -851,8 +851,8 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 							add_times = times.getTimes();
 							Log.v("add_times", add_times);
 							try {
-								JSONObject s = new JSONObject(resultString);
-								grade_class_1 = s.getString(lists.get(i).getGrade_class());
+								JSONObject grades = new JSONObject(resultString);
+								grade_class_1 = grades.getString(lists.get(i).getGrade_class());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -910,10 +910,10 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 			list_add_time.stopLoadMore();
 			list_add_time.stopRefresh();
 		}
-		if (lists_back_answer != null) {
+		if (list_backanswer != null) {
 			isRefrashing_backanswer = false;
-			lists_back_answer.stopLoadMore();
-			lists_back_answer.stopRefresh();
+			list_backanswer.stopLoadMore();
+			list_backanswer.stopRefresh();
 		}
 	}
 
@@ -921,36 +921,36 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	private void setListViewState() {
 		if (lists_yes.size() >= PAGE_COUNT) {
 			if (needGetNextPage) {
-				list_yes.setPullLoadState(0);
+				list_yes.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				list_yes.setPullLoadState(3);
+				list_yes.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
-			list_yes.setPullLoadState(4);
+			list_yes.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		if (lists_add_time.size() >= PAGE_COUNT) {
 			if (needGetNextPage_add_time) {
-				list_add_time.setPullLoadState(0);
+				list_add_time.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				list_add_time.setPullLoadState(3);
+				list_add_time.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
 			list_add_time
-					.setPullLoadState(4);
+					.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		if (lists_backanswer.size() >= PAGE_COUNT) {
 			if (needGetNextPage_backanswer) {
-				lists_back_answer.setPullLoadState(0);
+				list_backanswer.setPullLoadState(XListView.STATE_MORE);
 			} else {
-				lists_back_answer
-						.setPullLoadState(3);
+				list_backanswer
+						.setPullLoadState(XListView.STATE_NO_MORE);
 			}
 		} else {
-			lists_back_answer
-					.setPullLoadState(4);
+			list_backanswer
+					.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 		}
 		list_quick_answer
-				.setPullLoadState(4);
+				.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 	}
 
 	Handler myHandler = new Handler() {
@@ -1126,7 +1126,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == requestCode_no_answer) {
 			if (resultCode == 2) {
 				if (tag == 1) {
 					tag = 1;
@@ -1159,8 +1159,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(list.get(position));
+			container.removeView(list.get(position));
 
 		}
 
@@ -1176,8 +1175,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.addView(list.get(position));
+			((ViewPager) container).addView(list.get(position));
 			return list.get(position);
 
 		}
@@ -1259,8 +1257,8 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -1351,7 +1349,7 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 				view_tag = 4;
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			if (animation != null) {
 				animation.setFillAfter(true);
 				animation.setDuration(300);
@@ -1467,9 +1465,9 @@ public class HomePageFragment extends Fragment implements OnItemClickListener,
 		@Override
 		public void onLoadMore() {
 
-			if (lists_back_answer != null) {
-				lists_back_answer.stopLoadMore();
-				lists_back_answer.stopRefresh();
+			if (list_backanswer != null) {
+				list_backanswer.stopLoadMore();
+				list_backanswer.stopRefresh();
 			}
 			if (!isRefrashing_backanswer) {
 				isRefrashing_backanswer = true;

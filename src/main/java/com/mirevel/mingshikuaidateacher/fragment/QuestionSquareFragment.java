@@ -288,8 +288,7 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 						JSONArray data1 = obj.getJSONArray("error");
 						String code = null;
 						for (int i = 0; i < data1.length(); i++) {
-							JSONObject order = data1.getJSONObject(i);
-							code = order.getString("code");
+							code = data1.getJSONObject(i).getString("code");
 						}
 						showToast(code);
 						myHandler.sendEmptyMessage(REFRESH_LIST);
@@ -330,12 +329,12 @@ public class QuestionSquareFragment extends Fragment implements HttpListener,
 			
 			if (lists_notice.size() >= PAGE_COUNT) {
 				if (needGetNextPage_notice) {
-					questionsquarelist.setPullLoadState(0);
+					questionsquarelist.setPullLoadState(XListView.STATE_MORE);
 				} else {
-					questionsquarelist.setPullLoadState(3);
+					questionsquarelist.setPullLoadState(XListView.STATE_NO_MORE);
 				}
 			} else {
-				questionsquarelist.setPullLoadState(4);
+				questionsquarelist.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 			}
 		}
 
