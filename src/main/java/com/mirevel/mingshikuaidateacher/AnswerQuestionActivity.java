@@ -121,7 +121,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	private static String imageString = "file:///sdcard/";
 	private Timer timer = null;
 	private TimerTask task = null;
-	private int i = 0;
+	private int recordSeconds = 0;
 	private MP3Recorder mRecorder = null;
 	private Uri uri = null;
 	private static int RECORDER_STATE = 1;
@@ -169,13 +169,13 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (i >= 10 && i < 60) {
-					time.setText("00:" + i);
-				} else if (i >= 60) {
+				if (recordSeconds >= 10 && recordSeconds < 60) {
+					time.setText("00:" + recordSeconds);
+				} else if (recordSeconds >= 60) {
 					time.setText("00:00");
 					recoderStop();
-				} else if (i < 10) {
-					time.setText("00:0" + i);
+				} else if (recordSeconds < 10) {
+					time.setText("00:0" + recordSeconds);
 				}
 
 				break;
@@ -1189,10 +1189,10 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			FileName = FileName + "/KuaiDaTeacher/teacher.mp3";
 			if (RECORDER_STATE == 1) {
 				timer = new Timer();
-				i = 0;
+				recordSeconds = 0;
 				task = new TimerTask() {
 					public void run() {
-						i++;
+						recordSeconds++;
 						AnswerQuestionActivity.this.myHandler.sendEmptyMessage(0);
 					}
 				};
@@ -1214,7 +1214,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	}
 
 	private void recoderStop() {
-		if (i <= 5) {
+		if (recordSeconds <= 5) {
 			showToast("录音时间不能低于5秒！");
 		} else {
 			media_start.setImageResource(R.drawable.play);

@@ -154,7 +154,7 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 	private String FileName_luyin = null;
 	private Timer timer = null;
 	private TimerTask task = null;
-	private int i;
+	private int recordSeconds;
 	private ArrayList<QuestionContentStandardData> List_qc = new ArrayList<QuestionContentStandardData>();
 	private int yuyin_tag = 1;// 1表示隐藏语音布局 2表示显示显示语音布局
 	private MP3Recorder mRecorder = null;
@@ -681,13 +681,13 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 				}
 				break;
 			case UpDATE_TIME:// 更新录音时间的Message
-				if (i >= 10 && i < 60) {
-					time.setText("00:" + i);
-				} else if (i >= 60) {
+				if (recordSeconds >= 10 && recordSeconds < 60) {
+					time.setText("00:" + recordSeconds);
+				} else if (recordSeconds >= 60) {
 					time.setText("00:00");
 					recoderStop();
-				} else if (i < 10) {
-					time.setText("00:0" + i);
+				} else if (recordSeconds < 10) {
+					time.setText("00:0" + recordSeconds);
 				}
 				break;
 			case UPLOAD_AUDIO_WORDS:
@@ -864,10 +864,10 @@ public class QuestionContentActivity extends Activity implements OnClickListener
 		FileName_luyin += "/KuaiDaTeacher/secondAsk.mp3";
 		if (RECORDER_STATE == 1) {
 			timer = new Timer();
-			i = 0;
+			recordSeconds = 0;
 			task = new TimerTask() {
 				public void run() {
-					i++;
+					recordSeconds++;
 					myHandler.sendEmptyMessage(UpDATE_TIME);
 				}
 			};

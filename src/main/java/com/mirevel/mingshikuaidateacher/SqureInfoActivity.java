@@ -97,7 +97,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     private Timer timer = null;
     private TimerTask task = null;
     private RelativeLayout mystaticpage;
-    private int i = 0;
+    private int recordSeconds = 0;
     private int yuyin_tag = 1;
 
     Handler myHandler = new Handler() {
@@ -175,13 +175,13 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                     }
                     break;
                 case UpDATE_TIME:
-                    if (i >= 10 && i < 60) {
-                        time.setText("00:" + i);
-                    } else if (i >= 60) {
+                    if (recordSeconds >= 10 && recordSeconds < 60) {
+                        time.setText("00:" + recordSeconds);
+                    } else if (recordSeconds >= 60) {
                         time.setText("00:00");
                         recoderStop();
-                    } else if (i < 10) {
-                        time.setText("00:0" + i);
+                    } else if (recordSeconds < 10) {
+                        time.setText("00:0" + recordSeconds);
                     }
                     break;
                 case ZAN_CAI:
@@ -479,11 +479,11 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
         FileName_luyin = FileName_luyin + "/KuaiDa/secondAsk.mp3";
         if (RECORDER_STATE == 1) {
             timer = new Timer();
-            i = 0;
+            recordSeconds = 0;
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    i++;
+                    recordSeconds++;
                     myHandler.sendEmptyMessage(UpDATE_TIME);
                 }
             };
