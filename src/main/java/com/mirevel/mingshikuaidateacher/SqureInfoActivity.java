@@ -162,8 +162,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                         Log.v("nnnn", "ggggg11111");
                     }
                     Bundle b1 = msg.getData();
-                    String status1 = b1.getString("status");
-                    if (status1.equals("0")) {
+                    if (b1.getString("status").equals("0")) {
                         wenzi.setText("");
                         FileName_luyin = null;
                         showToast("上传成功！");
@@ -187,8 +186,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
                 case ZAN_CAI:
                     RoundProcess.closeDialog();
                     Bundle b_caizan = msg.getData();
-                    String status_caizan = b_caizan.getString("status");
-                    if (status_caizan.equals("0")) {
+                    if (b_caizan.getString("status").equals("0")) {
                         actiontype = DataSaveUtils.readCai_zan_state(SqureInfoActivity.this, "cai_zan");
                         if (DataSaveUtils.readCai_zan_state(SqureInfoActivity.this, "cai_zan").equals("1")) {
                             text_zan.setTextColor(getResources().getColor(R.color.main_color));
@@ -228,8 +226,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.activity_squreinfo);
         initView();
         RoundProcess = new RoundProcessDialog(this);
-        boolean b = DataSaveUtils.getUserLoginState(this);
-        if (b) {
+        if (DataSaveUtils.getUserLoginState(this)) {
             user_id = DataSaveUtils.readUser(this, "user_id");
             intcontent();
 
@@ -266,7 +263,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
         buju_yuyin_student = (LinearLayout) findViewById(R.id.buju_yuyin_student);
         yuyin_title_student = (TextView) findViewById(R.id.yuyin_title_student);
         image_donghua_student = (ImageView) findViewById(R.id.yuyin_donghua_student);
-        line_student = (View) findViewById(R.id.line_student);
+        line_student = findViewById(R.id.line_student);
         buju_yuyin.setOnClickListener(this);
         buju_yuyin_student.setOnClickListener(this);
         fanhui = (ImageView) findViewById(R.id.fanhui);
@@ -362,8 +359,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
         switch (arg0.getId()) {
             case R.id.yuyin:
 
-                int flag = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-                getWindow().addFlags(flag);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
                 if (yuyin_tag == 1) {
                     buju_luyin.setVisibility(View.VISIBLE);
@@ -820,8 +816,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4) {
-            boolean b = DataSaveUtils.getUserLoginState(this);
-            if (b) {
+            if (DataSaveUtils.getUserLoginState(this)) {
                 user_id = DataSaveUtils.readUser(this, "user_id");
                 question_id = getIntent().getStringExtra("question_id");
                 content_user_id = getIntent().getStringExtra("user_id");
@@ -834,8 +829,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
             }
         }
         if (requestCode == 2 && resultCode == 6) {
-            boolean b = DataSaveUtils.getUserLoginState(this);
-            if (b) {
+            if (DataSaveUtils.getUserLoginState(this)) {
                 user_id = DataSaveUtils.readUser(this, "user_id");
                 question_id = getIntent().getStringExtra("question_id");
                 new HttpThread(this, (byte) 6,
@@ -865,8 +859,7 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onTouch(View arg0, MotionEvent arg1) {
-        int flag = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-        getWindow().clearFlags(flag);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         wenzi.setFocusableInTouchMode(true);
         buju_luyin.setVisibility(View.GONE);
         yuyin_tag=1;
@@ -874,13 +867,12 @@ public class SqureInfoActivity extends Activity implements View.OnClickListener,
     }
 
     public void playWav(String FileName) {
-        String path = FileName;
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            FileInputStream fis = new FileInputStream(path);
+            FileInputStream fis = new FileInputStream(FileName);
             try {
                 mediaPlayer.setDataSource(fis.getFD());
             } finally {
