@@ -561,8 +561,8 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		getLayoutInflater();
 		View view1 = LayoutInflater.from(AnswerQuestionActivity.this).inflate(
 				R.layout.viewpager_item_search_questions, null);
-		ImageView aa = (ImageView) view1.findViewById(R.id.fanhui_search);
-		aa.setOnClickListener(new OnClickListener() {
+		ImageView fanhui_search = (ImageView) view1.findViewById(R.id.fanhui_search);
+		fanhui_search.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -582,9 +582,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		private boolean noScroll = false;
 		List<View> list = new ArrayList<View>();
 
-		public MyPagerAdapter(ArrayList<View> list2,
+		public MyPagerAdapter(ArrayList<View> list,
 				Context context) {
-			this.list = list2;
+			this.list = list;
 		}
 
 		@Override
@@ -1167,10 +1167,10 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		}).show();
 	}
 
-	public void freefall(View view,int i,int y){
+	public void freefall(View view,int fromY,int toY){
 
 		final View mView = view;
-		ValueAnimator animator = ValueAnimator.ofFloat(i, y);
+		ValueAnimator animator = ValueAnimator.ofFloat(fromY, toY);
 		animator.setTarget(view);
 		animator.setDuration(700).start();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1340,9 +1340,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream inptStream = conn.getInputStream();
 				String sResponse = dealResponseResult(inptStream);
-				JSONObject s1 = new JSONObject(sResponse);
-				String status = s1.getString("status");
-				JSONObject data_object = s1.optJSONObject("data");
+				JSONObject obj = new JSONObject(sResponse);
+				String status = obj.getString("status");
+				JSONObject data_object = obj.optJSONObject("data");
 				Message mess = new Message();
 				Bundle bundle = new Bundle();
 				if (status.equals("0")) {
@@ -1354,7 +1354,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 				} else if (status.equals("1")) {
 
 					bundle.putString("status", "1");
-					JSONArray data = s1.getJSONArray("error");
+					JSONArray data = obj.getJSONArray("error");
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject mJson = data.getJSONObject(i);
 						String errorcode = mJson.getString("code");
