@@ -118,8 +118,8 @@ AdapterView.OnItemClickListener,HttpListener,View.OnClickListener{
 		return super.onOptionsItemSelected(item);
 	}
 	
-	private void getMoreAnswered(boolean b) {
-		if(b)
+	private void getMoreAnswered(boolean nextPage) {
+		if(nextPage)
 			mCurrPage = mCurrPage+1;
 		
 		new HttpThread(this, (byte) 5, RequestArgument.getTeacherYesAnswerParams(userid, mCurrPage + ""),
@@ -275,11 +275,11 @@ AdapterView.OnItemClickListener,HttpListener,View.OnClickListener{
 		if (lists_yes.size() >= PAGE_COUNT) { // 可能还有更多，继续"加载更多"
 
 			if (needGetNextPage)
-				list_yes.setPullLoadState(0);
+				list_yes.setPullLoadState(XListView.STATE_MORE);
 			else
-				list_yes.setPullLoadState(3);
+				list_yes.setPullLoadState(XListView.STATE_NO_MORE);
 		} else if (lists_yes.size() < PAGE_COUNT) { // 没有"加载更多"
-			list_yes.setPullLoadState(4);
+			list_yes.setPullLoadState(XListView.STATE_LESS_THAN_PAGE);
 
 		}
 
