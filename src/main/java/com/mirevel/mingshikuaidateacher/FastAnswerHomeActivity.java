@@ -183,7 +183,7 @@ public class FastAnswerHomeActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.fast_answer:
 			lock_time = String
-					.valueOf(System.currentTimeMillis() / (long) 1000);
+					.valueOf(System.currentTimeMillis() / 1000);
 			new HttpThread(FastAnswerHomeActivity.this,
 					(byte) 17,
 					RequestArgument.getLockQuestion(question_id, teacher_id,
