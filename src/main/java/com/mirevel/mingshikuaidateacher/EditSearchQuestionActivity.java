@@ -26,13 +26,13 @@ public class EditSearchQuestionActivity extends Activity implements OnClickListe
 	private Button edit_done;
 	private AsyncImageLoader imageLoader;
 	// 搜题结果的页码
-	private int i;
+	private int page;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_search_question);
-		i = getIntent().getIntExtra("i", 0);
+		page = getIntent().getIntExtra("i", 0);
 
 		fanhui = (ImageView) findViewById(R.id.fanhui);
 		fanhui.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class EditSearchQuestionActivity extends Activity implements OnClickListe
 			break;
 		case R.id.edit_done:
 			Intent data = new Intent();
-			data.putExtra("i", i);
+			data.putExtra("i", page);
 			data.putExtra("editcontent", answer_words.getText().toString());
 			setResult(RESULT_OK, data);
 			finish();
