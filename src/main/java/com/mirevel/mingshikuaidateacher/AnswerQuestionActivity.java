@@ -1824,9 +1824,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 					byte[] buffer = new byte[inputStream.available()];
 					inputStream.read(buffer);
 					resultString = new String(buffer, "GB2312");
-					JSONObject s;
-					s = new JSONObject(resultString);
-					grade_class_1 = s.getString(grade);
+					JSONObject grades;
+					grades = new JSONObject(resultString);
+					grade_class_1 = grades.getString(grade);
 					Log.v("grade", grade_class_1);
 				} catch (Exception e) {
 
