@@ -121,7 +121,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	private static String imageString = "file:///sdcard/";
 	private Timer timer = null;
 	private TimerTask task = null;
-	private int i = 0;
+	private int recordSeconds = 0;
 	private MP3Recorder mRecorder = null;
 	private Uri uri = null;
 	private static int RECORDER_STATE = 1;
@@ -169,13 +169,13 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (i >= 10 && i < 60) {
-					time.setText("00:" + i);
-				} else if (i >= 60) {
+				if (recordSeconds >= 10 && recordSeconds < 60) {
+					time.setText("00:" + recordSeconds);
+				} else if (recordSeconds >= 60) {
 					time.setText("00:00");
 					recoderStop();
-				} else if (i < 10) {
-					time.setText("00:0" + i);
+				} else if (recordSeconds < 10) {
+					time.setText("00:0" + recordSeconds);
 				}
 
 				break;
@@ -561,8 +561,8 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		getLayoutInflater();
 		View view1 = LayoutInflater.from(AnswerQuestionActivity.this).inflate(
 				R.layout.viewpager_item_search_questions, null);
-		ImageView aa = (ImageView) view1.findViewById(R.id.fanhui_search);
-		aa.setOnClickListener(new OnClickListener() {
+		ImageView fanhui_search = (ImageView) view1.findViewById(R.id.fanhui_search);
+		fanhui_search.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -582,9 +582,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		private boolean noScroll = false;
 		List<View> list = new ArrayList<View>();
 
-		public MyPagerAdapter(ArrayList<View> list2,
+		public MyPagerAdapter(ArrayList<View> list,
 				Context context) {
-			this.list = list2;
+			this.list = list;
 		}
 
 		@Override
@@ -1167,10 +1167,10 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 		}).show();
 	}
 
-	public void freefall(View view,int i,int y){
+	public void freefall(View view,int fromY,int toY){
 
 		final View mView = view;
-		ValueAnimator animator = ValueAnimator.ofFloat(i, y);
+		ValueAnimator animator = ValueAnimator.ofFloat(fromY, toY);
 		animator.setTarget(view);
 		animator.setDuration(700).start();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1189,10 +1189,10 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			FileName = FileName + "/KuaiDaTeacher/teacher.mp3";
 			if (RECORDER_STATE == 1) {
 				timer = new Timer();
-				i = 0;
+				recordSeconds = 0;
 				task = new TimerTask() {
 					public void run() {
-						i++;
+						recordSeconds++;
 						AnswerQuestionActivity.this.myHandler.sendEmptyMessage(0);
 					}
 				};
@@ -1214,7 +1214,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 	}
 
 	private void recoderStop() {
-		if (i <= 5) {
+		if (recordSeconds <= 5) {
 			showToast("录音时间不能低于5秒！");
 		} else {
 			media_start.setImageResource(R.drawable.play);
@@ -1340,9 +1340,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream inptStream = conn.getInputStream();
 				String sResponse = dealResponseResult(inptStream);
-				JSONObject s1 = new JSONObject(sResponse);
-				String status = s1.getString("status");
-				JSONObject data_object = s1.optJSONObject("data");
+				JSONObject obj = new JSONObject(sResponse);
+				String status = obj.getString("status");
+				JSONObject data_object = obj.optJSONObject("data");
 				Message mess = new Message();
 				Bundle bundle = new Bundle();
 				if (status.equals("0")) {
@@ -1354,7 +1354,7 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 				} else if (status.equals("1")) {
 
 					bundle.putString("status", "1");
-					JSONArray data = s1.getJSONArray("error");
+					JSONArray data = obj.getJSONArray("error");
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject mJson = data.getJSONObject(i);
 						String errorcode = mJson.getString("code");
@@ -1824,9 +1824,9 @@ public class AnswerQuestionActivity extends Activity implements OnClickListener,
 					byte[] buffer = new byte[inputStream.available()];
 					inputStream.read(buffer);
 					resultString = new String(buffer, "GB2312");
-					JSONObject s;
-					s = new JSONObject(resultString);
-					grade_class_1 = s.getString(grade);
+					JSONObject grades;
+					grades = new JSONObject(resultString);
+					grade_class_1 = grades.getString(grade);
 					Log.v("grade", grade_class_1);
 				} catch (Exception e) {
 
